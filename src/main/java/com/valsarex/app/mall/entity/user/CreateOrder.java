@@ -1,0 +1,13 @@
+package com.valsarex.app.mall.entity.user;
+
+/**
+ * order_sn is text because the 23-digit sample exceeds long's 19-digit limit.
+ */
+public class CreateOrder {
+
+    /**
+     * order_sn : 20170712143727181610787
+     */
+
+    public String order_sn;
+}

@@ -1,0 +1,22 @@
+package com.valsarex.app.mall.ui.main
+
+import com.valsarex.app.mall.R
+import com.valsarex.app.mall.entity.category.HomeBlockEntity
+import com.valsarex.app.mall.widget.FrescoImageView
+import com.zhusx.core.adapter._ViewHolder
+
+/**
+ * HOME2 第四个品牌logo
+ * */
+internal class BindBrandLogo4(private val fragment: MainHome2Fragment, private val holder: _ViewHolder) : (HomeBlockEntity.Brand) -> Unit {
+    /**
+     * Each bind replaces the click listener, so a recycled holder always opens the brand link
+     * bound last.
+     */
+    override fun invoke(entity: HomeBlockEntity.Brand) {
+        holder.getView<FrescoImageView>(R.id.iv_logo4).setImageURI(entity.brand_ico_url)
+        holder.getView<FrescoImageView>(R.id.iv_logo4).setOnClickListener {
+            fragment.startActivityForUrl(entity.brand_url)
+        }
+    }
+}
