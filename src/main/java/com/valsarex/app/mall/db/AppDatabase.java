@@ -34,7 +34,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public List<String> getHistory() {
-        String sql = "select * from history ORDER BY current_time desc limit 0,10";
+        String sql = "select * from history ORDER BY \"current_time\" desc limit 0,10";
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         List<String> strings = new ArrayList<>();
