@@ -78,6 +78,8 @@ public class MallStore {
 
     static class CartLine {
         int id, goodsId, qty;
+        /** A "buy now" line: not shown in the cart. */
+        boolean easy;
     }
 
     static class User {
@@ -192,7 +194,10 @@ public class MallStore {
             g.spec = s(o, "spec");
             g.group = o.has("group") ? s(o, "group") : "";
             for (JsonElement t : o.getAsJsonArray("tags")) g.tags.add(t.getAsString());
-            for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attrs").entrySet()) g.attrs.put(a.getKey(), a.getValue().getAsString());
+            for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("attrs").entrySet()) {
+                g.attrs.put(a.getKey(), a.getValue().getAsString());
+                attrId(a.getKey(), a.getValue().getAsString());
+            }
             g.albums = o.get("albums").getAsInt();
             g.limit = o.get("limit").getAsInt();
             g.onSale = !o.has("on_sale") || o.get("on_sale").getAsBoolean();
@@ -240,6 +245,15 @@ public class MallStore {
                 ad.isDefault = a.getAsJsonObject().get("is_default").getAsInt() == 1;
                 u.addresses.add(ad);
             }
+            if (o.has("cart")) {
+                for (JsonElement c : o.getAsJsonArray("cart")) {
+                    CartLine line = new CartLine();
+                    line.id = ++nextId;
+                    line.goodsId = goods(s(c, "goods_sn")).id;
+                    line.qty = c.getAsJsonObject().get("qty").getAsInt();
+                    u.cart.add(line);
+                }
+            }
             users.put(u.id, u);
         }
     }
@@ -277,6 +291,33 @@ public class MallStore {
             if (p != q) return Integer.compare(p, q);
         }
         return 0;
+    }
+
+    /** A global id for each attribute value, for the attr_filter of the goods lists. */
+    final List<String> attrValues = new ArrayList<>();
+
+    int attrId(String name, String value) {
+        String key = name + "\u0000" + value;
+        int i = attrValues.indexOf(key);
+        if (i < 0) {
+            attrValues.add(key);
+            i = attrValues.size() - 1;
+        }
+        return i + 1;
+    }
+
+    String attrName(String id) {
+        try {
+            return attrValues.get(Integer.parseInt(id) - 1).split("\u0000")[0];
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    List<String> flashGoods() {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : home.getAsJsonArray("flash_goods")) list.add(e.getAsString());
+        return list;
     }
 
     String areaName(String code) {
