@@ -15,6 +15,7 @@ package shopserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +72,22 @@ public class MallApi {
             case "/carts/add": return addCart(r, u);
             case "/userfavorite": return favourites(r, u);
             case "/userfavorite/create": case "/userfavorite/remove": return favourite(r, u, p.endsWith("create"));
+            case "/carts/delete": return deleteCart(u, arg(r, "id"));
+            case "/carts/multi-delete": return deleteCart(u, arg(r, "ids"));
+            case "/carts/get-cart-fee": return cartFee(r, u);
+            case "/carts/order-info": return orderInfo(r, u);
+            case "/carts/order-fee": return orderFee(r, u);
+            case "/order/create": return createOrder(r, u);
+            case "/usercoupon": return userCoupons(r, u);
+            case "/usercoupon/checkout": return checkoutCoupons(r, u);
+            case "/usercoupon/exchange": return exchangeCoupon(r, u);
+            case "/pay/cashier": return cashier(r, u);
+            case "/pay/balance-pay": return balancePay(r, u);
+            case "/users/address": return addresses(u);
+            case "/users/address/edit": return editAddress(r, u);
+            case "/users/address/edit_is_default": return defaultAddress(r, u);
+            case "/users/address/delete": return deleteAddress(r, u);
+            case "/upload": return upload(r);
         }
         return null;
     }
@@ -546,6 +563,417 @@ public class MallApi {
         return ok(easy ? "操作成功" : "加入购物车成功", map("cart_id", String.valueOf(line.id), "is_success", true));
     }
 
+    /** Deletes the user's cart lines of the comma-separated ids. */
+    private ShopServer.Reply deleteCart(MallStore.User u, String ids) {
+        List<String> list = java.util.Arrays.asList(ids.split(","));
+        if (!u.cart.removeIf(l -> list.contains(String.valueOf(l.id)))) return fail("购物车中没有该商品");
+        return ok("删除成功", null);
+    }
+
+    /** The user's cart lines of the comma-separated cart ids, or null if one is not the user's. */
+    private List<MallStore.CartLine> lines(MallStore.User u, String cids) {
+        List<MallStore.CartLine> lines = new ArrayList<>();
+        for (String id : cids.split(",")) {
+            MallStore.CartLine found = null;
+            for (MallStore.CartLine l : u.cart) if (String.valueOf(l.id).equals(id.trim())) found = l;
+            if (found == null) return null;
+            lines.add(found);
+        }
+        return lines;
+    }
+
+    /** Totals of cart lines: goods, tax, weight; the free-shipping rule of their (first) warehouse. */
+    private class Totals {
+        double goods, tax, weight;
+        MallStore.Warehouse wh;
+
+        Totals(List<MallStore.CartLine> lines) {
+            for (MallStore.CartLine l : lines) {
+                MallStore.Goods g = store.goods(l.goodsId);
+                goods += g.price * l.qty;
+                tax += Double.parseDouble(money(g.price * g.taxRate)) * l.qty;
+                weight += g.weight * l.qty;
+                if (wh == null) wh = g.warehouse;
+            }
+        }
+
+        boolean freeShipping() {
+            return goods >= wh.freeAmount;
+        }
+
+        double shipping(int shippingId) {
+            JsonObject s = shippingProvider(shippingId);
+            return freeShipping() ? 0 : wh.fee + (s == null ? 0 : s.get("extra").getAsDouble());
+        }
+    }
+
+    private JsonObject shippingProvider(int id) {
+        for (JsonObject s : store.shipping) if (s.get("id").getAsInt() == id) return s;
+        return null;
+    }
+
+    private ShopServer.Reply cartFee(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.CartLine> lines = lines(u, arg(r, "cids"));
+        if (lines == null) return fail("购物车中没有该商品");
+        Totals t = new Totals(lines);
+        return ok(map("total_amount", money(t.goods + t.tax), "total_weight", money(t.weight), "total_tax", money(t.tax),
+                "discount", "0.00", "free_shipping_amount", money(Math.max(0, t.wh.freeAmount - t.goods)), "free_shipping_unit", 1,
+                "free_shipping_rule_name", "满" + money(t.wh.freeAmount).replace(".00", "") + "元包邮", "is_free_shipping", t.freeShipping(),
+                "weight_valid_result", t.weight <= t.wh.maxWeight, "weight_range_value", money(t.wh.maxWeight).replace(".00", "")));
+    }
+
+    /** The discount of a user coupon for a goods total, 0 when it cannot be used. */
+    private static double couponDiscount(MallStore.UserCoupon c, double goods) {
+        long now = System.currentTimeMillis() / 1000;
+        if (c == null || c.usedAt != 0 || now > c.end || goods < c.coupon.get("min").getAsDouble()) return 0;
+        if (c.coupon.get("type").getAsInt() == 1) return Math.min(goods, c.coupon.get("price").getAsDouble());
+        return Double.parseDouble(money(goods * (100 - c.coupon.get("discount").getAsInt()) / 100));
+    }
+
+    private static MallStore.UserCoupon userCoupon(MallStore.User u, String id) {
+        for (MallStore.UserCoupon c : u.coupons) if (String.valueOf(c.id).equals(id)) return c;
+        return null;
+    }
+
+    private MallStore.Address address(MallStore.User u, String id) {
+        for (MallStore.Address a : u.addresses) if (String.valueOf(a.id).equals(id)) return a;
+        return null;
+    }
+
+    private MallStore.Address defaultAddress(MallStore.User u) {
+        for (MallStore.Address a : u.addresses) if (a.isDefault) return a;
+        return u.addresses.isEmpty() ? null : u.addresses.get(0);
+    }
+
+    private String fullAddress(MallStore.Address a) {
+        return store.region(a.provinceId) + store.region(a.cityId) + store.region(a.districtId) + a.address;
+    }
+
+    private ShopServer.Reply orderInfo(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.CartLine> lines = lines(u, arg(r, "cids"));
+        if (lines == null) return fail("购物车中没有该商品");
+        Totals t = new Totals(lines);
+        MallStore.Address a = defaultAddress(u);
+        Map<String, Object> address = a == null ? map("id", "0") : map("id", String.valueOf(a.id), "account_id", String.valueOf(u.id),
+                "real_name", a.realName, "mobile", a.mobile, "nric_no", a.nricNo, "nric_img_face", a.nricFace, "nric_img_back", a.nricBack,
+                "province_id", "" + a.provinceId, "city_id", "" + a.cityId, "district_id", "" + a.districtId, "address", a.address,
+                "is_default", a.isDefault ? 1 : 0, "is_deleted", 0, "province_name", store.region(a.provinceId),
+                "city_name", store.region(a.cityId), "district_name", store.region(a.districtId), "full_address", fullAddress(a));
+        MallStore.UserCoupon best = null;
+        for (MallStore.UserCoupon c : u.coupons) if (couponDiscount(c, t.goods) > couponDiscount(best, t.goods)) best = c;
+        double discount = couponDiscount(best, t.goods);
+        List<Object> shipping = new ArrayList<>();
+        for (JsonObject s : store.shipping) {
+            shipping.add(map("id", s.get("id").getAsInt(), "name", s.get("name").getAsString(), "description", s.get("description").getAsString()));
+        }
+        List<Object> goods = new ArrayList<>();
+        for (MallStore.CartLine l : lines) {
+            MallStore.Goods g = store.goods(l.goodsId);
+            goods.add(map("cart_id", "" + l.id, "id", "" + g.id, "goods_sn", g.sn, "name", g.name, "sub_name", g.subName,
+                    "price", money(g.price), "tax_fee", money(g.price * g.taxRate), "goods_no", "" + l.qty, "goods_number", "" + g.stock,
+                    "spec", g.spec, "img_key", url(g.image(0)), "is_on_sale", g.onSale ? "1" : "0", "is_pre_sale", false,
+                    "warehouse_code", g.warehouse.code, "trade_mode_str", g.warehouse.tradeModeName, "brand_name", g.brand.name,
+                    "origin_place", store.places.get(g.place), "start_type", "1", "start_number", "1"));
+        }
+        return ok(map("address", address, "trade_mode_name", t.wh.tradeModeName, "wh_name", t.wh.name, "total_price", money(t.goods),
+                "discount", money(discount), "total_tax_fee", money(t.tax), "total_amount", money(t.goods + t.tax - discount),
+                "shipping_provider", shipping, "default_coupon", best == null || discount == 0
+                        ? map("id", "0", "coupon_name", "", "total_discount", "0.00")
+                        : map("id", "" + best.id, "coupon_name", best.coupon.get("name").getAsString(), "total_discount", money(discount)),
+                "goods_list", goods));
+    }
+
+    /** The fees of a checkout: goods, tax, shipping (free above the warehouse's threshold), coupon discount. */
+    private Map<String, Object> fees(List<MallStore.CartLine> lines, MallStore.User u, int shippingId, String couponId) {
+        Totals t = new Totals(lines);
+        double ship = t.shipping(shippingId), discount = couponDiscount(userCoupon(u, couponId), t.goods);
+        return map("total_goods_amount", money(t.goods), "total_tax_fee", money(t.tax), "shipping_fee", money(ship),
+                "discount", money(discount), "total_amount", money(t.goods + t.tax + ship - discount));
+    }
+
+    private static int intArg(ShopServer.Request r, String name) {
+        try {
+            return Integer.parseInt(arg(r, name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private ShopServer.Reply orderFee(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.CartLine> lines = lines(u, arg(r, "cids"));
+        if (lines == null) return fail("购物车中没有该商品");
+        return ok(fees(lines, u, intArg(r, "shipping_id"), arg(r, "coupon_id")));
+    }
+
+    /** Makes an order of cart lines (removed from the cart, stock taken, coupon used); it waits for payment. */
+    MallStore.Order makeOrder(ShopServer.Request r, MallStore.User u, StringBuilder error) {
+        List<MallStore.CartLine> lines = lines(u, arg(r, "cart_id"));
+        MallStore.Address a = address(u, arg(r, "address_id"));
+        JsonObject shipping = shippingProvider(intArg(r, "shipping_id"));
+        if (lines == null) error.append("购物车中没有该商品");
+        else if (a == null) error.append("请选择收货地址");
+        else if (shipping == null) error.append("请选择配送方式");
+        else {
+            for (MallStore.CartLine l : lines) {
+                MallStore.Goods g = store.goods(l.goodsId);
+                if (!g.onSale) error.append(g.name).append(" 已下架");
+                else if (g.stock < l.qty) error.append(g.name).append(" 库存不足");
+                else if (g.warehouse != store.goods(lines.get(0).goodsId).warehouse) error.append("不同仓库的商品请分开结算");
+                if (error.length() > 0) break;
+            }
+        }
+        if (error.length() > 0) return null;
+        Totals t = new Totals(lines);
+        MallStore.UserCoupon coupon = userCoupon(u, arg(r, "coupon_id"));
+        MallStore.Order o = new MallStore.Order();
+        o.id = ++store.nextId;
+        o.userId = u.id;
+        o.createdAt = System.currentTimeMillis() / 1000;
+        o.sn = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + o.id;
+        o.status = MallStore.PAYING;
+        o.warehouse = t.wh;
+        o.addressId = a.id;
+        o.consignee = a.realName;
+        o.mobile = a.mobile;
+        o.provinceId = a.provinceId;
+        o.cityId = a.cityId;
+        o.districtId = a.districtId;
+        o.address = fullAddress(a);
+        o.nricNo = a.nricNo;
+        o.shippingId = shipping.get("id").getAsInt();
+        o.shippingName = shipping.get("name").getAsString();
+        o.remarks = arg(r, "remarks");
+        o.goodsAmount = t.goods;
+        o.tax = Double.parseDouble(money(t.tax));
+        o.shippingFee = t.shipping(o.shippingId);
+        o.discount = couponDiscount(coupon, t.goods);
+        if (o.discount > 0) {
+            coupon.usedAt = o.createdAt;
+            o.couponId = coupon.id;
+        }
+        o.total = Double.parseDouble(money(o.goodsAmount + o.tax + o.shippingFee - o.discount));
+        for (MallStore.CartLine l : lines) {
+            MallStore.Goods g = store.goods(l.goodsId);
+            MallStore.OrderLine ol = new MallStore.OrderLine();
+            ol.goodsId = g.id;
+            ol.qty = l.qty;
+            ol.price = g.price;
+            ol.tax = Double.parseDouble(money(g.price * g.taxRate));
+            o.lines.add(ol);
+            g.stock -= l.qty;
+            g.sales += l.qty;
+            u.cart.remove(l);
+        }
+        store.orders.add(o);
+        return o;
+    }
+
+    private ShopServer.Reply createOrder(ShopServer.Request r, MallStore.User u) {
+        StringBuilder error = new StringBuilder();
+        MallStore.Order o = makeOrder(r, u, error);
+        return o == null ? fail(error.toString()) : ok("下单成功", map("order_sn", o.sn));
+    }
+
+    // ---- coupons -------------------------------------------------------------------------------
+
+    private static Map<String, Object> coupon(MallStore.UserCoupon c) {
+        JsonObject k = c.coupon;
+        return map("coupon_id", "" + c.id, "coupon_code", k.get("code").getAsString(), "coupon_name", k.get("name").getAsString(),
+                "foreach_type", 0, "deductible_type", k.get("type").getAsInt(), "deductible_price", money(k.get("price").getAsDouble()),
+                "min_goods_price", money(k.get("min").getAsDouble()).replace(".00", ""), "deductible_discount", k.get("discount").getAsInt(),
+                "use_start_at", c.start, "use_end_at", c.end, "used_at", c.usedAt, "use_range_text", k.get("range").getAsString());
+    }
+
+    /** The user's coupons not used yet and not expired. */
+    private ShopServer.Reply userCoupons(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.UserCoupon> all = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (MallStore.UserCoupon c : u.coupons) if (c.usedAt == 0 && now <= c.end) all.add(c);
+        List<Object> list = new ArrayList<>();
+        for (MallStore.UserCoupon c : pageOf(all, page(r))) list.add(coupon(c));
+        return ok(map("page_total", pages(all.size()), "total", "" + all.size(), "list", list));
+    }
+
+    /** The user's coupons usable for the goods of the cart lines. */
+    private ShopServer.Reply checkoutCoupons(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.CartLine> lines = lines(u, arg(r, "cart_id"));
+        if (lines == null) return fail("购物车中没有该商品");
+        double goods = new Totals(lines).goods;
+        List<Object> list = new ArrayList<>();
+        for (MallStore.UserCoupon c : u.coupons) if (couponDiscount(c, goods) > 0) list.add(coupon(c));
+        return ok(map("list", list));
+    }
+
+    private ShopServer.Reply exchangeCoupon(ShopServer.Request r, MallStore.User u) {
+        for (JsonObject k : store.couponKinds) {
+            if (!k.get("code").getAsString().equalsIgnoreCase(arg(r, "coupon_code"))) continue;
+            for (MallStore.UserCoupon c : u.coupons) if (c.coupon == k) return fail("该优惠券已兑换过");
+            store.giveCoupon(u, k);
+            return ok("兑换成功", null);
+        }
+        return fail("兑换码无效");
+    }
+
+    // ---- payment -------------------------------------------------------------------------------
+
+    private MallStore.Order order(MallStore.User u, String sn) {
+        for (MallStore.Order o : store.orders) {
+            if (o.userId == u.id && o.sn.equals(sn)) {
+                refresh(o);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Orders move on with time: unpaid ones close after two hours, paid ones ship after shipAfterSeconds. */
+    void refresh(MallStore.Order o) {
+        long now = System.currentTimeMillis() / 1000;
+        if (o.status.equals(MallStore.PAYING) && now > o.createdAt + PAY_SECONDS) cancel(o);
+        if (o.status.equals(MallStore.SHIPPING) && now >= o.paidAt + shipAfterSeconds) {
+            o.status = MallStore.RECEIVING;
+            o.shippedAt = now;
+            o.trackingNo = "SF" + o.sn.substring(o.sn.length() - 10);
+        }
+    }
+
+    static final int PAY_SECONDS = 2 * 3600;
+    /** Seconds after payment at which the warehouse ships a paid order (0: at once). */
+    public volatile int shipAfterSeconds = 0;
+
+    void cancel(MallStore.Order o) {
+        o.status = MallStore.CANCELLED;
+        for (MallStore.OrderLine l : o.lines) store.goods(l.goodsId).stock += l.qty;
+        for (MallStore.UserCoupon c : store.users.get(o.userId).coupons) if (c.id == o.couponId) c.usedAt = 0;
+    }
+
+    /** PayPlat: the balance (booked here) and the other channels (which stay unpaid). */
+    private ShopServer.Reply cashier(ShopServer.Request r, MallStore.User u) {
+        MallStore.Order o = order(u, arg(r, "sn"));
+        if (o == null) return fail(404, "订单不存在");
+        if (!o.status.equals(MallStore.PAYING)) return fail("订单" + o.status + "，无需支付");
+        MallStore.PaySession s = new MallStore.PaySession();
+        s.transactionNo = "T" + o.sn + (++store.nextId);
+        s.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        s.orderSn = o.sn;
+        store.paySessions.put(s.transactionNo, s);
+        long minutes = (o.createdAt + PAY_SECONDS - System.currentTimeMillis() / 1000) / 60;
+        List<Object> payments = new ArrayList<>();
+        payments.add(map("id", 1, "name", "余额支付", "alias", "balance", "extra", map()));
+        payments.add(map("id", 2, "name", "支付宝", "alias", "aliPay", "extra", map("order_info",
+                "app_id=2000000000000000&biz_content={\"out_trade_no\":\"" + s.transactionNo + "\",\"total_amount\":\"" + money(o.total) + "\"}")));
+        payments.add(map("id", 3, "name", "微信支付", "alias", "weChatApp", "extra", map("appid", "wx0000000000000000",
+                "partnerid", "1000000000", "prepayid", "wx" + s.transactionNo, "package", "Sign=WXPay", "noncestr", s.token.substring(0, 16),
+                "timestamp", "" + System.currentTimeMillis() / 1000, "sign", s.token.toUpperCase())));
+        payments.add(map("id", 4, "name", "网银支付", "alias", "AllinQpay", "extra", map("url", url("/h5/pay/" + s.transactionNo + ".html"))));
+        payments.add(map("id", 5, "name", "快捷支付", "alias", "allinFastPay", "extra", map("pay_data",
+                GSON.toJson(map("orderNo", s.transactionNo, "orderAmount", Math.round(o.total * 100))))));
+        return ok(map("token", s.token, "transaction_no", s.transactionNo, "timeout", (int) Math.max(0, minutes), "order_sn", o.sn,
+                "total_amount", money(o.total), "payments", payments));
+    }
+
+    private ShopServer.Reply balancePay(ShopServer.Request r, MallStore.User u) {
+        MallStore.PaySession s = store.paySessions.get(arg(r, "transaction_no"));
+        if (s == null || !s.token.equals(arg(r, "token"))) return fail("支付信息已失效，请重新支付");
+        MallStore.Order o = order(u, s.orderSn);
+        if (o == null) return fail(404, "订单不存在");
+        if (!o.status.equals(MallStore.PAYING)) return fail("订单" + o.status + "，无需支付");
+        if (!u.payPassword.equals(arg(r, "password"))) return fail("支付密码错误");
+        if (u.balance < o.total) return fail("余额不足");
+        u.balance = Double.parseDouble(money(u.balance - o.total));
+        o.status = MallStore.SHIPPING;
+        o.paidAt = System.currentTimeMillis() / 1000;
+        o.payName = "余额支付";
+        store.paySessions.remove(s.transactionNo);
+        refresh(o);
+        return ok("支付成功", null);
+    }
+
+    // ---- addresses, upload ---------------------------------------------------------------------
+
+    private ShopServer.Reply addresses(MallStore.User u) {
+        List<Object> list = new ArrayList<>();
+        for (MallStore.Address a : u.addresses) {
+            boolean bound = !a.nricFace.isEmpty() && !a.nricBack.isEmpty();
+            list.add(map("id", "" + a.id, "address", a.address, "province_id", a.provinceId, "city_id", a.cityId, "district_id", a.districtId,
+                    "province_name", store.region(a.provinceId), "city_name", store.region(a.cityId), "district_name", store.region(a.districtId),
+                    "real_name", a.realName, "mobile", a.mobile, "nric_no", a.nricNo, "nric_img_face", a.nricFace, "nric_img_back", a.nricBack,
+                    "nric_img_face_url", url(a.nricFace), "nric_img_back_url", url(a.nricBack), "is_bind_nric", bound ? 1 : 0,
+                    "is_default", a.isDefault ? 1 : 0, "audit_status", bound ? 1 : 0));
+        }
+        return ok(map("list_data", list));
+    }
+
+    private ShopServer.Reply editAddress(ShopServer.Request r, MallStore.User u) {
+        String id = arg(r, "id");
+        MallStore.Address a = id.isEmpty() || id.equals("0") ? new MallStore.Address() : address(u, id);
+        if (a == null) return fail(404, "地址不存在");
+        String name = arg(r, "real_name"), mobile = arg(r, "mobile"), address = arg(r, "address"), nric = arg(r, "nric_no");
+        if (name.isEmpty() || address.isEmpty()) return fail("请填写收货人和详细地址");
+        if (!mobile.matches("1\\d{10}")) return fail("手机号格式不正确");
+        if (nric.length() != 15 && nric.length() != 18) return fail("身份证号码不正确");
+        if (intArg(r, "district_id") == 0) return fail("请选择所在地区");
+        a.realName = name;
+        a.mobile = mobile;
+        a.address = address;
+        a.nricNo = nric;
+        a.provinceId = intArg(r, "province_id");
+        a.cityId = intArg(r, "city_id");
+        a.districtId = intArg(r, "district_id");
+        a.nricFace = arg(r, "nric_img_face");
+        a.nricBack = arg(r, "nric_img_back");
+        if (a.id == 0) {
+            a.id = ++store.nextId;
+            u.addresses.add(a);
+        }
+        if ("1".equals(arg(r, "is_default")) || u.addresses.size() == 1) setDefault(u, a);
+        else a.isDefault = false;
+        return ok("保存成功", null);
+    }
+
+    private static void setDefault(MallStore.User u, MallStore.Address a) {
+        for (MallStore.Address o : u.addresses) o.isDefault = o == a;
+    }
+
+    private ShopServer.Reply defaultAddress(ShopServer.Request r, MallStore.User u) {
+        MallStore.Address a = address(u, arg(r, "id"));
+        if (a == null) return fail(404, "地址不存在");
+        setDefault(u, a);
+        return ok("设置成功", null);
+    }
+
+    private ShopServer.Reply deleteAddress(ShopServer.Request r, MallStore.User u) {
+        MallStore.Address a = address(u, arg(r, "id"));
+        if (a == null) return fail(404, "地址不存在");
+        u.addresses.remove(a);
+        if (a.isDefault && !u.addresses.isEmpty()) u.addresses.get(0).isDefault = true;
+        return ok("删除成功", null);
+    }
+
+    /** multipart/form-data: stores the first file part (the app's is named "images") under /upload/<n>. */
+    private ShopServer.Reply upload(ShopServer.Request r) {
+        String type = r.headers.getOrDefault("content-type", "");
+        int b = type.indexOf("boundary=");
+        if (b < 0) return fail("请选择图片");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).toLowerCase().contains("filename=")) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            MallStore.Upload f = new MallStore.Upload();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
+            f.type = m.find() ? m.group(1).trim() : "application/octet-stream";
+            f.bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            String key = "/upload/" + (++store.nextId);
+            store.uploads.put(key, f);
+            return ok("上传成功", map("url", url(key), "key", key));
+        }
+        return fail("请选择图片");
+    }
+
     private Map<String, Object> cartGood(MallStore.CartLine line, MallStore.Goods g) {
         return map("id", line.id, "cart_id", line.id, "goods_no", line.qty, "goods_sn", g.sn, "goods_id", String.valueOf(g.id),
                 "name", g.name, "sub_name", g.subName, "price", money(g.price), "marketing_price", money(g.marketPrice),
@@ -566,6 +994,7 @@ public class MallApi {
             title = g.name;
             body = "<img src=\"" + g.image(0) + "\"><p>" + g.subName + "</p><p>¥" + money(g.price) + "</p>" + g.intro;
         } else {
+            if (path.startsWith("/h5/pay/")) return payPage(path.substring(8).replace(".html", ""));
             com.google.gson.JsonObject pg = store.pages.getAsJsonObject(path.substring(4).replaceAll("\\.html$", ""));
             if (pg == null) return null;
             title = pg.get("title").getAsString();
@@ -573,6 +1002,15 @@ public class MallApi {
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>";
+        return new ShopServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The H5 payment of the AllinQpay channel: this server takes no bank payment, so the order stays unpaid. */
+    private ShopServer.Reply payPage(String transactionNo) {
+        MallStore.PaySession s = store.paySessions.get(transactionNo);
+        if (s == null) return null;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>网银支付</title></head><body><h1>网银支付</h1>"
+                + "<p>订单号 " + s.orderSn + "</p><p>支付未完成：网银支付暂不可用，请选择余额支付。</p></body></html>";
         return new ShopServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

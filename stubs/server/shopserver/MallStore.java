@@ -100,13 +100,17 @@ public class MallStore {
     }
 
     static class Order {
-        int id, userId, shippingId;
-        String sn, status, consignee, mobile, address, remarks, trackingNo = "";
-        int addressId, couponId;
+        int id, userId, shippingId, addressId, couponId, provinceId, cityId, districtId;
+        String sn, status, consignee, mobile, address, nricNo, remarks, shippingName = "", trackingNo = "", payName = "";
         long createdAt, paidAt, shippedAt, doneAt;
         double goodsAmount, tax, shippingFee, discount, total;
         Warehouse warehouse;
         final List<OrderLine> lines = new ArrayList<>();
+    }
+
+    /** One cashier visit: GetPlat makes it, a payment with its transaction_no and token books the order. */
+    static class PaySession {
+        String transactionNo, token, orderSn;
     }
 
     static class Comment {
@@ -135,6 +139,9 @@ public class MallStore {
     final List<Order> orders = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    final Map<String, PaySession> paySessions = new HashMap<>();
+    /** Verified (mobile + type) pairs: a confirm-captcha that a reset password or bind phone then needs. */
+    final Set<String> verified = new java.util.HashSet<>();
     /** token → user id (null: a token with no login). */
     final Map<String, Integer> sessions = new HashMap<>();
     /** The flash sale ends this epoch second, computed at start. */
