@@ -57,6 +57,10 @@ public class MallApi {
             case "/users/login": return login(r);
             case "/users": return u == null ? notLoggedIn() : userInfo(u);
             case "/users/logout": store.sessions.put(token(r), null); return ok("已退出登录", null);
+            case "/users/captcha": return captcha(r);
+            case "/users/confirm-captcha": return confirmCaptcha(r);
+            case "/users/register": return register(r);
+            case "/users/forget-password": return forgetPassword(r);
             case "/": return ok(home());
             case "/category": return ok(categories());
             case "/carts": return u == null ? ok(map("on_sale_list", new ArrayList<>(), "not_on_sale_list", new ArrayList<>())) : ok(cart(u));
@@ -67,7 +71,18 @@ public class MallApi {
             case "/goods/comment": return goodsComments(r);
         }
         if (u == null) return notLoggedIn();
+        if (p.endsWith("/users/bind-mobile")) return bindMobile(r, u);
+        if (p.startsWith("/order/details/")) return orderDetail(u, p.substring(15));
         switch (p) {
+            case "/users/change-password": return changePassword(r, u);
+            case "/users/personal": return personal(r, u);
+            case "/users/push-message": return feedback(r);
+            case "/order": return orders(r, u);
+            case "/order/cancel": return cancelOrder(r, u);
+            case "/order/confirm": return confirmOrder(r, u);
+            case "/order/express": return logistics(r, u);
+            case "/order/comment": return orderComment(r, u);
+            case "/goods/create-comment": return sendComment(r, u);
             case "/carts/count": return cartCount(r, u);
             case "/carts/add": return addCart(r, u);
             case "/userfavorite": return favourites(r, u);
@@ -175,6 +190,103 @@ public class MallApi {
                 "user_level_name", u.level, "balance", u.balance, "card_no", u.cardNo),
                 "order_info", map("wait_paying", "" + counts[0], "wait_receipt", "" + counts[1],
                         "already_completed", "" + counts[2], "refund", "" + counts[3])));
+    }
+
+    private static boolean isMobile(String mobile) {
+        return mobile.matches("1\\d{10}");
+    }
+
+    /** Sends a code (printed on the console, kept in server.codes) for register (1), forget password (2), bind phone (3). */
+    private ShopServer.Reply captcha(ShopServer.Request r) {
+        String mobile = arg(r, "mobile"), type = arg(r, "type");
+        if (!isMobile(mobile)) return fail("手机号格式不正确");
+        MallStore.User owner = store.userByMobile(mobile);
+        if ((type.equals("1") || type.equals("3")) && owner != null) return fail("该手机号已注册");
+        if (type.equals("2") && owner == null) return fail("该手机号未注册");
+        if (!type.matches("[123]")) return fail("参数错误");
+        server.sendCode(mobile);
+        store.codeTypes.put(mobile, type);
+        return ok("验证码已发送", null);
+    }
+
+    private boolean codeMatches(String mobile, String code, String type) {
+        return !code.isEmpty() && code.equals(server.codes.get(mobile)) && type.equals(store.codeTypes.get(mobile));
+    }
+
+    private ShopServer.Reply confirmCaptcha(ShopServer.Request r) {
+        String mobile = arg(r, "mobile"), type = arg(r, "type");
+        if (!codeMatches(mobile, arg(r, "captcha"), type)) return fail("验证码错误");
+        store.verified.add(mobile + "/" + type);
+        return ok("验证成功", null);
+    }
+
+    private ShopServer.Reply register(ShopServer.Request r) {
+        String mobile = arg(r, "mobile"), password = arg(r, "password");
+        if (!isMobile(mobile)) return fail("手机号格式不正确");
+        if (store.userByMobile(mobile) != null) return fail("该手机号已注册");
+        if (!codeMatches(mobile, arg(r, "captcha"), "1")) return fail("验证码错误");
+        if (password.length() < 6) return fail("密码不能少于6位");
+        server.codes.remove(mobile);
+        MallStore.User u = new MallStore.User();
+        u.id = store.users.size() + 1;
+        while (store.users.containsKey(u.id)) u.id++;
+        u.mobile = mobile;
+        u.password = password;
+        u.payPassword = "";
+        u.nickname = mobile.substring(0, 3) + "****" + mobile.substring(7);
+        u.level = "普通会员";
+        u.cardNo = String.format("M%07d", u.id);
+        u.avatar = "";
+        store.users.put(u.id, u);
+        store.giveCoupon(u, store.couponKinds.get(0));
+        return ok("注册成功", map("account_id", String.valueOf(u.id)));
+    }
+
+    private ShopServer.Reply forgetPassword(ShopServer.Request r) {
+        String mobile = arg(r, "mobile"), password = arg(r, "password");
+        MallStore.User u = store.userByMobile(mobile);
+        if (u == null || !store.verified.remove(mobile + "/2")) return fail("请先验证手机号");
+        if (password.length() < 6) return fail("密码不能少于6位");
+        u.password = password;
+        server.codes.remove(mobile);
+        return ok("密码已重置", null);
+    }
+
+    private ShopServer.Reply changePassword(ShopServer.Request r, MallStore.User u) {
+        if (!u.password.equals(arg(r, "old_password"))) return fail("原密码错误");
+        if (arg(r, "new_password").length() < 6) return fail("密码不能少于6位");
+        u.password = arg(r, "new_password");
+        return ok("密码修改成功", null);
+    }
+
+    private ShopServer.Reply bindMobile(ShopServer.Request r, MallStore.User u) {
+        String mobile = arg(r, "mobile");
+        if (!store.verified.remove(mobile + "/3")) return fail("请先验证手机号");
+        if (store.userByMobile(mobile) != null) return fail("该手机号已注册");
+        u.mobile = mobile;
+        server.codes.remove(mobile);
+        return ok("绑定成功", null);
+    }
+
+    /** One profile field: nickname, avatar (an upload key) or any other, kept as given. */
+    private ShopServer.Reply personal(ShopServer.Request r, MallStore.User u) {
+        String field = arg(r, "field"), value = arg(r, "value");
+        if (field.isEmpty()) return fail("参数错误");
+        if (field.equals("nickname")) {
+            if (value.isEmpty()) return fail("昵称不能为空");
+            u.nickname = value;
+        } else if (field.equals("avatar")) {
+            u.avatar = value;
+        } else {
+            u.personal.put(field, value);
+        }
+        return ok("修改成功", null);
+    }
+
+    private ShopServer.Reply feedback(ShopServer.Request r) {
+        if (arg(r, "message").isEmpty()) return fail("请输入反馈内容");
+        store.feedback.add(arg(r, "message"));
+        return ok("感谢您的反馈", null);
     }
 
     // ---- home, categories ----------------------------------------------------------------------
@@ -812,6 +924,198 @@ public class MallApi {
             return ok("兑换成功", null);
         }
         return fail("兑换码无效");
+    }
+
+    // ---- orders --------------------------------------------------------------------------------
+
+    static String date(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000));
+    }
+
+    private static int statusValue(String status) {
+        return java.util.Arrays.asList(MallStore.PAYING, MallStore.SHIPPING, MallStore.RECEIVING, MallStore.DONE, MallStore.CANCELLED,
+                MallStore.REFUNDED).indexOf(status);
+    }
+
+    private Map<String, Object> orderListBean(MallStore.Order o) {
+        List<Object> goods = new ArrayList<>();
+        int count = 0;
+        for (MallStore.OrderLine l : o.lines) {
+            MallStore.Goods g = store.goods(l.goodsId);
+            goods.add(map("id", o.lines.indexOf(l) + 1, "goods_id", g.id, "goods_name", g.name, "goods_img", url(g.image(0)), "goods_spec", g.spec));
+            count += l.qty;
+        }
+        return map("id", o.id, "order_sn", o.sn, "order_status_value", statusValue(o.status), "order_status_name", o.status,
+                "order_type_value", "2".equals(o.warehouse.tradeMode) ? "跨境购" : "国内购", "total_amount", o.total,
+                "order_goods_count", count, "order_goods", goods, "can_refund", canRefund(o) ? 1 : 0, "is_client_buy", 0);
+    }
+
+    static boolean canRefund(MallStore.Order o) {
+        return o.status.equals(MallStore.SHIPPING) || o.status.equals(MallStore.RECEIVING) || o.status.equals(MallStore.DONE);
+    }
+
+    /** type: "" all, wait_paying, wait_receipt (paid, not received), already_completed, refund; newest first. */
+    private ShopServer.Reply orders(ShopServer.Request r, MallStore.User u) {
+        List<MallStore.Order> all = new ArrayList<>();
+        String type = arg(r, "type");
+        for (int i = store.orders.size() - 1; i >= 0; i--) {
+            MallStore.Order o = store.orders.get(i);
+            if (o.userId != u.id) continue;
+            refresh(o);
+            boolean in;
+            switch (type) {
+                case "wait_paying": in = o.status.equals(MallStore.PAYING); break;
+                case "wait_receipt": in = o.status.equals(MallStore.SHIPPING) || o.status.equals(MallStore.RECEIVING); break;
+                case "already_completed": in = o.status.equals(MallStore.DONE); break;
+                case "refund": in = o.status.equals(MallStore.REFUNDED); break;
+                default: in = true;
+            }
+            if (in) all.add(o);
+        }
+        return ok(orderPage(all, page(r)));
+    }
+
+    Map<String, Object> orderPage(List<MallStore.Order> all, int page) {
+        List<Object> list = new ArrayList<>();
+        for (MallStore.Order o : pageOf(all, page)) list.add(orderListBean(o));
+        return map("total", all.size(), "page_total", pages(all.size()), "list", list);
+    }
+
+    private ShopServer.Reply orderDetail(MallStore.User u, String sn) {
+        MallStore.Order o = order(u, sn);
+        if (o == null) return fail(404, "订单不存在");
+        String shipping = o.status.equals(MallStore.RECEIVING) ? "1" : o.status.equals(MallStore.DONE) ? "2" : "0";
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "" + o.id);
+        order.put("order_sn", o.sn);
+        order.put("account_id", "" + o.userId);
+        order.put("consignee", o.consignee);
+        order.put("mobile", o.mobile);
+        order.put("address", o.address);
+        order.put("nric_no", o.nricNo);
+        order.put("address_id", "" + o.addressId);
+        order.put("province_id", "" + o.provinceId);
+        order.put("city_id", "" + o.cityId);
+        order.put("district_id", "" + o.districtId);
+        order.put("order_status", statusValue(o.status));
+        order.put("order_status_value", "" + statusValue(o.status));
+        order.put("order_status_name", o.status);
+        order.put("order_type", o.warehouse.orderType);
+        order.put("is_paid", o.paidAt > 0 ? "1" : "0");
+        order.put("paid_at", "" + o.paidAt);
+        order.put("pay_name", o.payName);
+        order.put("shipping_status", shipping);
+        order.put("shipping_at", "" + o.shippedAt);
+        order.put("confirm_at", "" + o.doneAt);
+        order.put("goods_amount", money(o.goodsAmount));
+        order.put("tax_fee", money(o.tax));
+        order.put("shipping_fee", money(o.shippingFee));
+        order.put("insure_fee", "0.00");
+        order.put("discount_money", money(o.discount));
+        order.put("discount_id", "" + o.couponId);
+        order.put("total_amount", money(o.total));
+        order.put("created_at", "" + o.createdAt);
+        order.put("updated_at", "" + Math.max(o.createdAt, Math.max(o.paidAt, Math.max(o.shippedAt, o.doneAt))));
+        order.put("referer", "Android");
+        order.put("remain_at", o.status.equals(MallStore.PAYING) ? (int) Math.max(0, o.createdAt + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0);
+        order.put("has_comments", "0");
+        order.put("is_presell", "0");
+        List<Object> logistics = new ArrayList<>();
+        if (!o.trackingNo.isEmpty()) {
+            logistics.add(map("id", "" + o.id, "order_sn", o.sn, "order_id", "" + o.id, "tracking_no", o.trackingNo,
+                    "shipping_name", o.shippingName, "shipping_id", "" + o.shippingId, "created_at", "" + o.shippedAt));
+        }
+        List<Object> goods = new ArrayList<>();
+        for (MallStore.OrderLine l : o.lines) {
+            MallStore.Goods g = store.goods(l.goodsId);
+            goods.add(map("id", "" + (o.lines.indexOf(l) + 1), "order_id", "" + o.id, "order_sn", o.sn, "number", "" + l.qty,
+                    "goods_id", "" + g.id, "goods_sn", g.sn, "parent_goods_sn", g.sn, "goods_name", g.name, "goods_spec", g.spec,
+                    "goods_img", url(g.image(0)), "final_price", money(l.price), "market_price", money(g.marketPrice),
+                    "goods_amount", money(l.price * l.qty), "tax_rate", money(g.taxRate * 100), "storehouse", o.warehouse.name,
+                    "created_at", "" + o.createdAt, "tracking_no", o.trackingNo, "commented", l.commented ? 1 : 0));
+        }
+        return ok(map("order", order, "order_logistics", logistics, "new_goods_data", goods, "order_sn", o.sn,
+                "is_client_buy", 0, "can_refund", canRefund(o) ? 1 : 0, "share_url", url("/goods-" + store.goods(o.lines.get(0).goodsId).sn + ".html")));
+    }
+
+    private ShopServer.Reply cancelOrder(ShopServer.Request r, MallStore.User u) {
+        MallStore.Order o = order(u, arg(r, "order_sn"));
+        if (o == null) return fail(404, "订单不存在");
+        if (!o.status.equals(MallStore.PAYING)) return fail("订单" + o.status + "，不能取消");
+        cancel(o);
+        return ok("订单已取消", null);
+    }
+
+    private ShopServer.Reply confirmOrder(ShopServer.Request r, MallStore.User u) {
+        MallStore.Order o = order(u, arg(r, "order_sn"));
+        if (o == null) return fail(404, "订单不存在");
+        if (!o.status.equals(MallStore.RECEIVING)) return fail("订单" + o.status + "，不能确认收货");
+        o.status = MallStore.DONE;
+        o.doneAt = System.currentTimeMillis() / 1000;
+        return ok("已确认收货", null);
+    }
+
+    /** The tracking steps so far, newest first. */
+    private ShopServer.Reply logistics(ShopServer.Request r, MallStore.User u) {
+        MallStore.Order o = order(u, arg(r, "order_sn"));
+        if (o == null || o.trackingNo.isEmpty() || !o.trackingNo.equals(arg(r, "tracking_no"))) return fail(404, "暂无物流信息");
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> track = new ArrayList<>();
+        track.add(map("time", date(o.shippedAt, "yyyy-MM-dd HH:mm"), "text", "【" + o.warehouse.name + "】已出库，" + o.shippingName + "已揽收"));
+        long transit = o.doneAt > 0 ? (o.shippedAt + o.doneAt) / 2 : o.shippedAt + 3600;
+        if (now >= transit) track.add(0, map("time", date(transit, "yyyy-MM-dd HH:mm"), "text", "快件运输中，发往" + store.region(o.cityId)));
+        if (o.doneAt > 0) track.add(0, map("time", date(o.doneAt, "yyyy-MM-dd HH:mm"), "text", "已签收，签收人：" + o.consignee));
+        return ok(map("shipping_name", o.shippingName, "tracking_no", o.trackingNo, "track", track));
+    }
+
+    private MallStore.OrderLine orderLine(MallStore.Order o, String goodsSn) {
+        for (MallStore.OrderLine l : o.lines) if (store.goods(l.goodsId).sn.equals(goodsSn)) return l;
+        return null;
+    }
+
+    /** attach[] comes repeated in the form, which ShopServer keeps once: read every value from the body. */
+    private static List<String> repeated(ShopServer.Request r, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : new String(r.body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                if (eq > 0 && java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {
+                    values.add(java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return values;
+    }
+
+    private ShopServer.Reply sendComment(ShopServer.Request r, MallStore.User u) {
+        MallStore.Order o = order(u, arg(r, "order_sn"));
+        if (o == null) return fail(404, "订单不存在");
+        MallStore.OrderLine l = orderLine(o, arg(r, "goods_sn"));
+        if (l == null) return fail(404, "订单中没有该商品");
+        if (!o.status.equals(MallStore.DONE)) return fail("订单完成后才能点评");
+        if (l.commented) return fail("该商品已点评");
+        if (arg(r, "content").isEmpty()) return fail("请输入点评内容");
+        MallStore.Comment c = new MallStore.Comment();
+        c.id = ++store.nextId;
+        c.orderSn = o.sn;
+        c.goodsSn = arg(r, "goods_sn");
+        c.cardNo = u.cardNo;
+        c.avatar = u.avatar;
+        c.content = arg(r, "content");
+        c.createdAt = date(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss");
+        c.attach.addAll(repeated(r, "attach[]"));
+        store.comments.add(c);
+        l.commented = true;
+        return ok("点评成功", null);
+    }
+
+    private ShopServer.Reply orderComment(ShopServer.Request r, MallStore.User u) {
+        for (MallStore.Comment c : store.comments) {
+            if (c.orderSn.equals(arg(r, "order_sn")) && c.goodsSn.equals(arg(r, "goods_sn")) && order(u, c.orderSn) != null) return ok(comment(c));
+        }
+        return fail(404, "暂无点评");
     }
 
     // ---- payment -------------------------------------------------------------------------------

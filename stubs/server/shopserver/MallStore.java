@@ -142,6 +142,9 @@ public class MallStore {
     final Map<String, PaySession> paySessions = new HashMap<>();
     /** Verified (mobile + type) pairs: a confirm-captcha that a reset password or bind phone then needs. */
     final Set<String> verified = new java.util.HashSet<>();
+    /** The type (1 register, 2 forget password, 3 bind phone) of the last code sent to a mobile. */
+    final Map<String, String> codeTypes = new HashMap<>();
+    final List<String> feedback = new ArrayList<>();
     /** token → user id (null: a token with no login). */
     final Map<String, Integer> sessions = new HashMap<>();
     /** The flash sale ends this epoch second, computed at start. */
