@@ -7,9 +7,36 @@
  * - Seeded account: mobile 13800000000, password 123456, pay password 123456, balance 5000.00.
  * - Verification codes are made per request and printed on the console (server.codes holds them).
  * - Images are any *.jpg/*.png path of this server (placeholder); uploads are served from /upload/<n>;
- *   H5 pages (articles, topics, agreements, the H5 payment) from /h5/...; goods pages from /goods-<sn>.html.
+ *   H5 pages from /h5/... (article/<n>, topic/<n>, pay/<transaction>, order/<sn>); goods pages from
+ *   /goods-<sn>.html and /goods/<sn>.
  * - GET /sites/version announces `version` (public, from mall.json; "1.0" like the app, so no update).
  * - Payment: only the balance is booked (with the pay password); every other channel stays unpaid.
+ *   A paid order ships after shipAfterSeconds (public, 0); an unpaid one closes after two hours.
+ *
+ * Paths for the Kotlin generation (ApiService does not name them; MallV2 answers them; data shapes are
+ * the entities named):
+ *   GET  /home2                                       HomePage2        HomePageV2Entity
+ *   GET  /home2/block?id=&ad_place_id=                homeBlock        HomeBlockEntity
+ *   GET  /home2/goods?ad_place_id=                    homeGoods        [HomeGoodsEntity]
+ *   GET  /material/tabs                               materialTabList  TabEntity
+ *   GET  /material/list?tab_id=&page=                 materialList     MaterialListEntity (an empty page ends)
+ *   GET  /material/search?keywords=&page=             materialSearch   MaterialListEntity
+ *   GET  /material/goods?id=&page=                    materialGoodsList MaterialGoodsEntity
+ *   GET  /material/by-goods?goods_sn=                 goodsMaterial    GoodsMaterialEntity
+ *   GET  /material/check-goods?id=                    queryMaterialGoods CheckGoodsEntity
+ *   POST /material/share            id                shareCount       none
+ *   GET  /order/search?type=order|goods&keywords=&page=  OrderSearchList OrderListEntity (+can_refund, is_client_buy)
+ *   GET  /order/details/{sn}                          OrderDetail      OrderDetailEntity (+is_client_buy, can_refund, share_url)
+ *   POST /carts/order-fee2          cids, address_id, shipping_id, goods_amount   OrderFee2   OrderFee + can_use_mom_inn
+ *   POST /order/create2             the CreateOrder2 map (cart_id, shipping_id, address_id, platform, coupon_id,
+ *                                   is_mom_inn, is_client_buy, is_advance_compensation, referer, remarks, goods_amount)
+ *                                                     CreateOrder2     CreateOrder {order_sn, share_url}
+ *   GET  /after-sales/order-info?order_sn=            afterOrderInfo   AfterOrderCreateEntity
+ *   POST /after-sales/create        the saveAfterOrder map            saveAfterOrder   none
+ *   GET  /after-sales/detail?id=    (id = bill_no)    afterOrderDetail AfterOrderDetailEntity
+ *   GET  /after-sales?page=                           (after-sales list) AfterOrderListEntity
+ *   GET  /after-sales/logistics-companies             afterLogisticsList LogisticsCompanyEntity
+ *   POST /upload                    multipart "images"   callUploadImage  UpLoad {url, key}
  */
 package shopserver;
 
@@ -30,6 +57,7 @@ public class MallApi {
 
     private final ShopServer server;
     public final MallStore store;
+    private final MallV2 v2;
     /** The version GET /sites/version announces; the app is "1.0", so raising it makes the app offer an update. */
     public volatile String version;
     /** Whether the announced version is a forced update ("must"). */
@@ -39,6 +67,7 @@ public class MallApi {
     MallApi(ShopServer server, File data) throws java.io.IOException {
         this.server = server;
         this.store = new MallStore(data);
+        this.v2 = new MallV2(this, store);
         this.version = store.app.get("version").getAsString();
         this.mustUpgrade = store.app.get("must").getAsBoolean();
     }
@@ -48,7 +77,8 @@ public class MallApi {
         base.set(host != null ? "http://" + host : server.address());
         String p = r.path;
         if (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
-        if (p.startsWith("/h5/") || p.matches("/goods-\\w+\\.html")) return page(p);
+        if (p.startsWith("/h5/") || p.matches("/goods(-|/)\\d+(\\.html)?")) return page(p);
+        if (p.startsWith("/media/")) return new ShopServer.Reply(200, "video/mp4", new byte[0]);
         if (p.startsWith("/upload/")) return uploaded(p);
         MallStore.User u = store.sessions.containsKey(token(r)) ? store.users.get(store.sessions.get(token(r))) : null;
         switch (p) {
@@ -70,6 +100,8 @@ public class MallApi {
             case "/goods/recommend-goods": return recommend(r);
             case "/goods/comment": return goodsComments(r);
         }
+        ShopServer.Reply reply = v2.handle(p, r, u);
+        if (reply != null) return reply;
         if (u == null) return notLoggedIn();
         if (p.endsWith("/users/bind-mobile")) return bindMobile(r, u);
         if (p.startsWith("/order/details/")) return orderDetail(u, p.substring(15));
@@ -151,7 +183,7 @@ public class MallApi {
         return t == null ? "" : t;
     }
 
-    private static String arg(ShopServer.Request r, String name) {
+    static String arg(ShopServer.Request r, String name) {
         String v = r.get(name);
         return v == null ? "" : v.trim();
     }
@@ -371,7 +403,7 @@ public class MallApi {
 
     private static final int PAGE = 10;
 
-    private static int page(ShopServer.Request r) {
+    static int page(ShopServer.Request r) {
         try {
             return Math.max(1, Integer.parseInt(arg(r, "page")));
         } catch (NumberFormatException e) {
@@ -379,11 +411,11 @@ public class MallApi {
         }
     }
 
-    private static <T> List<T> pageOf(List<T> all, int page) {
+    static <T> List<T> pageOf(List<T> all, int page) {
         return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)));
     }
 
-    private static int pages(int count) {
+    static int pages(int count) {
         return (count + PAGE - 1) / PAGE;
     }
 
@@ -683,7 +715,7 @@ public class MallApi {
     }
 
     /** The user's cart lines of the comma-separated cart ids, or null if one is not the user's. */
-    private List<MallStore.CartLine> lines(MallStore.User u, String cids) {
+    List<MallStore.CartLine> lines(MallStore.User u, String cids) {
         List<MallStore.CartLine> lines = new ArrayList<>();
         for (String id : cids.split(",")) {
             MallStore.CartLine found = null;
@@ -695,7 +727,7 @@ public class MallApi {
     }
 
     /** Totals of cart lines: goods, tax, weight; the free-shipping rule of their (first) warehouse. */
-    private class Totals {
+    class Totals {
         double goods, tax, weight;
         MallStore.Warehouse wh;
 
@@ -796,14 +828,14 @@ public class MallApi {
     }
 
     /** The fees of a checkout: goods, tax, shipping (free above the warehouse's threshold), coupon discount. */
-    private Map<String, Object> fees(List<MallStore.CartLine> lines, MallStore.User u, int shippingId, String couponId) {
+    Map<String, Object> fees(List<MallStore.CartLine> lines, MallStore.User u, int shippingId, String couponId) {
         Totals t = new Totals(lines);
         double ship = t.shipping(shippingId), discount = couponDiscount(userCoupon(u, couponId), t.goods);
         return map("total_goods_amount", money(t.goods), "total_tax_fee", money(t.tax), "shipping_fee", money(ship),
                 "discount", money(discount), "total_amount", money(t.goods + t.tax + ship - discount));
     }
 
-    private static int intArg(ShopServer.Request r, String name) {
+    static int intArg(ShopServer.Request r, String name) {
         try {
             return Integer.parseInt(arg(r, name));
         } catch (NumberFormatException e) {
@@ -937,7 +969,7 @@ public class MallApi {
                 MallStore.REFUNDED).indexOf(status);
     }
 
-    private Map<String, Object> orderListBean(MallStore.Order o) {
+    Map<String, Object> orderListBean(MallStore.Order o) {
         List<Object> goods = new ArrayList<>();
         int count = 0;
         for (MallStore.OrderLine l : o.lines) {
@@ -947,7 +979,7 @@ public class MallApi {
         }
         return map("id", o.id, "order_sn", o.sn, "order_status_value", statusValue(o.status), "order_status_name", o.status,
                 "order_type_value", "2".equals(o.warehouse.tradeMode) ? "跨境购" : "国内购", "total_amount", o.total,
-                "order_goods_count", count, "order_goods", goods, "can_refund", canRefund(o) ? 1 : 0, "is_client_buy", 0);
+                "order_goods_count", count, "order_goods", goods, "can_refund", canRefund(o) ? 1 : 0, "is_client_buy", o.clientBuy ? 1 : 0);
     }
 
     static boolean canRefund(MallStore.Order o) {
@@ -1035,7 +1067,7 @@ public class MallApi {
                     "created_at", "" + o.createdAt, "tracking_no", o.trackingNo, "commented", l.commented ? 1 : 0));
         }
         return ok(map("order", order, "order_logistics", logistics, "new_goods_data", goods, "order_sn", o.sn,
-                "is_client_buy", 0, "can_refund", canRefund(o) ? 1 : 0, "share_url", url("/goods-" + store.goods(o.lines.get(0).goodsId).sn + ".html")));
+                "is_client_buy", o.clientBuy ? 1 : 0, "can_refund", canRefund(o) ? 1 : 0, "share_url", o.clientBuy ? url("/h5/order/" + o.sn + ".html") : ""));
     }
 
     private ShopServer.Reply cancelOrder(ShopServer.Request r, MallStore.User u) {
@@ -1120,7 +1152,7 @@ public class MallApi {
 
     // ---- payment -------------------------------------------------------------------------------
 
-    private MallStore.Order order(MallStore.User u, String sn) {
+    MallStore.Order order(MallStore.User u, String sn) {
         for (MallStore.Order o : store.orders) {
             if (o.userId == u.id && o.sn.equals(sn)) {
                 refresh(o);
@@ -1292,8 +1324,17 @@ public class MallApi {
 
     private ShopServer.Reply page(String path) {
         String title, body;
-        if (path.startsWith("/goods-")) {
-            MallStore.Goods g = store.goods(path.substring(7, path.length() - 5));
+        if (path.startsWith("/h5/order/")) {
+            MallStore.Order o = null;
+            for (MallStore.Order x : store.orders) if (path.equals("/h5/order/" + x.sn + ".html")) o = x;
+            if (o == null) return null;
+            refresh(o);
+            title = "订单 " + o.sn;
+            StringBuilder b = new StringBuilder();
+            for (MallStore.OrderLine l : o.lines) b.append("<p>").append(store.goods(l.goodsId).name).append(" x").append(l.qty).append("</p>");
+            body = b + "<p>应付 ¥" + money(o.total) + "</p><p>" + (o.status.equals(MallStore.PAYING) ? "支付未完成：网银支付暂不可用。" : o.status) + "</p>";
+        } else if (path.startsWith("/goods")) {
+            MallStore.Goods g = store.goods(path.replaceAll("\\D", ""));
             if (g == null) return null;
             title = g.name;
             body = "<img src=\"" + g.image(0) + "\"><p>" + g.subName + "</p><p>¥" + money(g.price) + "</p>" + g.intro;

@@ -105,7 +105,18 @@ public class MallStore {
         long createdAt, paidAt, shippedAt, doneAt;
         double goodsAmount, tax, shippingFee, discount, total;
         Warehouse warehouse;
+        /** Made by CreateOrder2 for a client of the buyer, who pays through the shared H5 page. */
+        boolean clientBuy;
         final List<OrderLine> lines = new ArrayList<>();
+    }
+
+    static class AfterSale {
+        int userId;
+        String billNo, orderSn, retType, contacts, mobile, remark, status = "10";
+        long createdAt;
+        double refundSum;
+        JsonArray detail;
+        JsonObject attachments;
     }
 
     /** One cashier visit: GetPlat makes it, a payment with its transaction_no and token books the order. */
@@ -145,6 +156,10 @@ public class MallStore {
     /** The type (1 register, 2 forget password, 3 bind phone) of the last code sent to a mobile. */
     final Map<String, String> codeTypes = new HashMap<>();
     final List<String> feedback = new ArrayList<>();
+    final List<AfterSale> afterSales = new ArrayList<>();
+    final List<JsonObject> materials = new ArrayList<>();
+    final JsonArray materialTabs, logisticsCompanies;
+    final String returnAddress;
     /** token → user id (null: a token with no login). */
     final Map<String, Integer> sessions = new HashMap<>();
     /** The flash sale ends this epoch second, computed at start. */
@@ -156,6 +171,10 @@ public class MallStore {
         app = seed.getAsJsonObject("app");
         home = seed.getAsJsonObject("home");
         pages = seed.getAsJsonObject("pages");
+        materialTabs = seed.getAsJsonArray("material_tabs");
+        logisticsCompanies = seed.getAsJsonArray("logistics_companies");
+        returnAddress = seed.get("return_address").getAsString();
+        for (JsonElement e : seed.getAsJsonArray("materials")) materials.add(e.getAsJsonObject());
         flashEnd = System.currentTimeMillis() / 1000 + home.get("flash_seconds").getAsLong();
         for (JsonElement e : seed.getAsJsonArray("areas")) areas.put(s(e, "code"), s(e, "name"));
         for (JsonElement e : seed.getAsJsonArray("warehouses")) {
