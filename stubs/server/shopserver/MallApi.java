@@ -439,7 +439,7 @@ public class MallApi {
         attrs.remove("");
         List<MallStore.Goods> base = new ArrayList<>();
         for (MallStore.Goods g : store.goods) {
-            if (!id.isEmpty() && !id.equals("0") && !g.category.within(Integer.parseInt(id))) continue;
+            if (!id.isEmpty() && !id.equals("0") && !g.category.within(id.matches("\\d{1,9}") ? Integer.parseInt(id) : -1)) continue;
             if (matches(g, keywords)) base.add(g);
         }
         Map<String, Object> brands = new LinkedHashMap<>(), places = new LinkedHashMap<>();
