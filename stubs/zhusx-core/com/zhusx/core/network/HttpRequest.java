@@ -11,11 +11,11 @@ public class HttpRequest<O> {
     public Object[] requestParam;
     public int currentPage;
 
-    public HttpRequest() {
+    HttpRequest() {
         this(new Object[0], 0, false);
     }
 
-    public HttpRequest(Object[] params, int currentPage, boolean isRefresh) {
+    HttpRequest(Object[] params, int currentPage, boolean isRefresh) {
         this.lastObjectsParams = params;
         this.requestParam = params;
         this.currentPage = currentPage;

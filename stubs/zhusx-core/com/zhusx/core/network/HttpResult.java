@@ -30,10 +30,6 @@ public class HttpResult<T> implements IHttpResult<T> {
         this.success = success;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }

@@ -82,12 +82,10 @@ public abstract class Lib_BaseRetrofitLoadData<Api, T, O, Resp> extends _BaseReq
         }
     }
 
-    @Override
     public boolean _isLoading() {
         return loading;
     }
 
-    @Override
     public void _cancelLoadData() {
         if (subscription != null) {
             subscription.unsubscribe();

@@ -5,8 +5,4 @@ package com.zhusx.core.network;
 public abstract class _BaseRequestData {
     /** Repeats the last request as it was. */
     public abstract void _reLoadData();
-
-    public abstract boolean _isLoading();
-
-    public abstract void _cancelLoadData();
 }
