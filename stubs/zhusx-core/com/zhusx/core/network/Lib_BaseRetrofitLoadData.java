@@ -130,13 +130,10 @@ public abstract class Lib_BaseRetrofitLoadData<Api, T, O, Resp> extends _BaseReq
         __onStart(api, request);
         if (listener != null) listener.onLoadStart(api, request);
 
-        Observable<Resp> observable;
-        try {
-            observable = getHttpParams(api, request.lastObjectsParams);
-            if (observable == null) throw new IllegalStateException("no request for " + api);
-        } catch (RuntimeException e) {
-            onFailure(request, e);
-            return;
+        Observable<Resp> observable = getHttpParams(api, request.lastObjectsParams);
+        if (observable == null) {
+            loading = false;
+            throw new IllegalStateException("getHttpParams gave no request for " + api);
         }
         subscription = observable
                 .map(new Func1<Resp, HttpResult<T>>() {
@@ -147,28 +144,25 @@ public abstract class Lib_BaseRetrofitLoadData<Api, T, O, Resp> extends _BaseReq
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<HttpResult<T>>() {
+                // Not wrapped in a SafeSubscriber: an exception thrown by a hook or listener is not
+                // turned into a load error but reaches the main thread as a crash would.
+                .unsafeSubscribe(new Subscriber<HttpResult<T>>() {
                     private boolean delivered;
 
                     @Override
                     public void onNext(HttpResult<T> result) {
-                        if (delivered) return;
                         delivered = true;
                         onResult(request, result);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (delivered) return;
-                        delivered = true;
                         onFailure(request, e);
                     }
 
                     @Override
                     public void onCompleted() {
-                        if (delivered) return;
-                        delivered = true;
-                        onFailure(request, new IllegalStateException("empty response"));
+                        if (!delivered) onFailure(request, new IllegalStateException("empty response"));
                     }
                 });
     }
