@@ -85,10 +85,14 @@ public class WestportApi {
     // ---- envelope ----
 
     static JsonObject env(int code, String msg) {
+        return env(code, msg, code == 10000 ? "成功" : msg);
+    }
+
+    static JsonObject env(int code, String msg, String solution) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.addProperty("solution", code == 10000 ? "成功" : msg);
+        o.addProperty("solution", solution);
         return o;
     }
 
@@ -250,7 +254,7 @@ public class WestportApi {
 
     /**
      * List/search: keywords, brand, category (a top or sub category; "" or 0 for all), min_price, max_price, goods_type
-     * (a bonded_flag), volume (non-empty: by sales), pricesort (1 ascending, 2 descending), page (0-based), pagecount.
+     * (a bonded_flag), volume and pricesort (1 ascending, 2 descending, else unsorted), page (0-based), pagecount.
      * trade is an object keyed by position (parseSearchProduct1); with brand or category sent (ClassifyActivity) it is an
      * array (parseSearchProduct). brandlist/cartlist hold the brands and sub-categories of all matches (the filter panel).
      */
@@ -270,8 +274,8 @@ public class WestportApi {
             found.add(g);
         }
         String volume = r.get("volume"), sort = r.get("pricesort");
-        if (volume != null && !volume.isEmpty() && !volume.equals("0"))
-            found.sort((a, b) -> b.get("sales_volume").getAsInt() - a.get("sales_volume").getAsInt());
+        if ("1".equals(volume)) found.sort((a, b) -> a.get("sales_volume").getAsInt() - b.get("sales_volume").getAsInt());
+        if ("2".equals(volume)) found.sort((a, b) -> b.get("sales_volume").getAsInt() - a.get("sales_volume").getAsInt());
         if ("1".equals(sort)) found.sort((a, b) -> store.price(a).compareTo(store.price(b)));
         if ("2".equals(sort)) found.sort((a, b) -> store.price(b).compareTo(store.price(a)));
         JsonArray brands = new JsonArray(), cats = new JsonArray();
@@ -460,6 +464,9 @@ public class WestportApi {
         } else if (path.equals("/wap/Public/registration.html")) {
             return html("用户注册协议", "<p>欢迎注册。注册即表示您同意本商城的服务条款与隐私政策：您应提供真实的手机号码；"
                     + "跨境商品需按海关要求提供收货人真实姓名与身份证号码；请妥善保管您的账户与密码。</p>");
+        } else if (path.matches("/wap/head/\\d+_\\d+")) {
+            WestportStore.User u = store.users.get(num(path.replaceAll(".*/(\\d+)_.*", "$1")));
+            if (u != null && u.head != null && u.headImg.equals(path.substring(1))) return new ShopServer.Reply(200, "image/png", u.head);
         } else if (path.startsWith("/wap/")) {
             return html("示例商城", "<p><a href=\"/wap/Topic/index.html?id=1\">首页</a></p>");
         }

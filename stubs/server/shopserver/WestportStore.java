@@ -26,6 +26,8 @@ class WestportStore {
         int id;
         String phone, password, userName, alias = "", email = "", birthday = "0", seat = "", headImg = "images/head/default.png";
         int sex, points;
+        byte[] head; // uploaded avatar, served at headImg
+        long payAllowedUntil; // balance payment allowed until (seconds), set by Payment/yuepassword
         BigDecimal money = BigDecimal.ZERO.setScale(2);
         final String rcode = UUID.randomUUID().toString().replace("-", "");
         final String token = UUID.randomUUID().toString().replace("-", "");
