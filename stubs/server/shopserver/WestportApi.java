@@ -38,6 +38,11 @@ public class WestportApi {
         this.shop = new WestportShop(server, store);
     }
 
+    /** Seconds after payment at which the server ships a paid order (30 by default); a test may set 0. */
+    public void setShipAfterSeconds(long seconds) {
+        store.shipAfterSeconds = seconds;
+    }
+
     static boolean handles(String path) {
         return path.matches("/(Index|User|Public|Cart|Flow|List|Productdis|Payment|Category|article|wap)/.*");
     }

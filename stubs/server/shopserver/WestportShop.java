@@ -35,6 +35,7 @@ class WestportShop {
             case "Public/registery": return checkCode(r.get("phone"), r.get("yanzhengm"));
             case "Public/registers": return register(r);
             case "Public/getpassword": return resetPassword(r);
+            case "User/GetV": return ok(o("version", "1.0", "url", "")); // sent without a session
         }
         WestportStore.User u = session(r);
         if (u == null) return fail("请先登录");
@@ -49,7 +50,6 @@ class WestportShop {
             case "User/UserHeadImg": return headImg(u, r.get("head_img"));
             case "User/SetPassword": return setPassword(u, r.get("password"));
             case "User/SetFeedback": return feedback(u, r);
-            case "User/GetV": return ok(o("version", "1.0", "url", ""));
             case "User/isshouchang": return collected(u.favs.contains(num(String.valueOf(r.get("goods_id")))));
             case "User/SetCollection": return setCollection(u, r.get("goods_id"), true);
             case "User/DelCollection": return setCollection(u, r.get("goods_id"), false);
@@ -245,7 +245,8 @@ class WestportShop {
     private JsonObject setUser(WestportStore.User u, ShopServer.Request r) {
         if (r.get("alias") != null) u.alias = r.get("alias");
         if (r.get("sex") != null) u.sex = num(r.get("sex"));
-        if (r.get("birthday") != null) u.birthday = r.get("birthday");
+        String birthday = r.get("birthday");
+        if (birthday != null) u.birthday = birthday.matches("-?\\d+") ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(birthday) * 1000)) : birthday;
         if (r.get("seat") != null) u.seat = r.get("seat");
         return env(10000, "保存成功");
     }
@@ -553,6 +554,7 @@ class WestportShop {
         if (o == null) return edtion(10001, "订单不存在");
         if (o.orderStatus != 1 || o.payStatus != 2 || o.shippingStatus != 1) return edtion(10001, "订单尚未发货");
         o.shippingStatus = 2;
+        o.receivedTime = store.now();
         u.points += o.total.intValue();
         return edtion(10000, "已确认收货");
     }
@@ -562,11 +564,10 @@ class WestportShop {
         for (WestportStore.Order o : u.orders) {
             if (o.invoiceNo.isEmpty() || !o.invoiceNo.equals(invoice)) continue;
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long t = o.paidTime + store.shipAfterSeconds;
             JsonArray data = new JsonArray();
-            data.add(o("time", f.format(new java.util.Date(t * 1000)), "context", "【保税仓】已出库，交由" + shippingName(o.shippingId) + "承运"));
-            data.add(o("time", f.format(new java.util.Date((t + 60) * 1000)), "context", "快件已揽收，运单号 " + o.invoiceNo));
-            if (o.shippingStatus == 2) data.add(o("time", f.format(new java.util.Date(store.now() * 1000)), "context", "已签收，签收人：" + str(o.address, "consignee")));
+            data.add(o("time", f.format(new java.util.Date(o.shippedTime * 1000)), "context", "【保税仓】已出库，交由" + shippingName(o.shippingId) + "承运"));
+            data.add(o("time", f.format(new java.util.Date(o.shippedTime * 1000)), "context", "快件已揽收，运单号 " + o.invoiceNo));
+            if (o.shippingStatus == 2) data.add(o("time", f.format(new java.util.Date(o.receivedTime * 1000)), "context", "已签收，签收人：" + str(o.address, "consignee")));
             return ok(o("nu", o.invoiceNo, "state", o.shippingStatus == 2 ? "3" : "0", "data", data));
         }
         return fail("暂无物流信息");

@@ -24,7 +24,7 @@ class WestportStore {
 
     static class User {
         int id;
-        String phone, password, userName, alias = "", email = "", birthday = "0", seat = "", headImg = "images/head/default.png";
+        String phone, password, userName, alias = "", email = "", birthday = "", seat = "", headImg = "images/head/default.png";
         int sex, points;
         byte[] head; // uploaded avatar, served at headImg
         long payAllowedUntil; // balance payment allowed until (seconds), set by Payment/yuepassword
@@ -63,7 +63,7 @@ class WestportStore {
     static class Order {
         int id, shippingId, orderStatus = 1, payStatus, shippingStatus;
         String sn, invoiceNo = "", bonusSn = "";
-        long addTime, paidTime;
+        long addTime, paidTime, shippedTime, receivedTime;
         final List<Line> lines = new ArrayList<>();
         BigDecimal goodsAmount, tax, freight, bonus, total, moneyPaid = BigDecimal.ZERO.setScale(2);
         JsonObject address;
@@ -319,6 +319,7 @@ class WestportStore {
         for (Order o : u.orders) {
             if (o.orderStatus == 1 && o.payStatus == 2 && o.shippingStatus == 0 && now() >= o.paidTime + shipAfterSeconds) {
                 o.shippingStatus = 1;
+                o.shippedTime = now();
                 o.invoiceNo = "SF" + (1000000000L + o.id);
             }
         }
