@@ -264,7 +264,7 @@ public class WestportApi {
      * array (parseSearchProduct). brandlist/cartlist hold the brands and sub-categories of all matches (the filter panel).
      */
     private JsonObject search(ShopServer.Request r) {
-        int brand = num(String.valueOf(r.get("brand"))), cat = num(String.valueOf(r.get("category")));
+        int brand = num(r.get("brand")), cat = num(r.get("category"));
         String min = r.get("min_price"), max = r.get("max_price"), type = r.get("goods_type");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : store.goods.values()) {
@@ -325,7 +325,7 @@ public class WestportApi {
     // ---- product page ----
 
     private JsonObject goodsOr(String id) {
-        return store.goods.get(num(String.valueOf(id)));
+        return store.goods.get(num(id));
     }
 
     private JsonObject information(String id) {
@@ -390,7 +390,7 @@ public class WestportApi {
     private JsonObject comments(String id) {
         JsonArray a = new JsonArray();
         for (JsonObject c : store.comments)
-            if (str(c, "goods_id").equals(String.valueOf(num(String.valueOf(id)))))
+            if (str(c, "goods_id").equals(String.valueOf(num(id))))
                 a.add(o("user_name", str(c, "user_name"), "content", str(c, "content"), "comment_rank", c.get("comment_rank").getAsInt(), "add_time", c.get("add_time").getAsLong()));
         JsonObject out = ok(a);
         JsonArray count = new JsonArray();
@@ -420,7 +420,7 @@ public class WestportApi {
 
     /** The feed: offset is the page (1-based; 0 is the first page too), limit the page size. */
     private JsonArray feed(ShopServer.Request r) {
-        int pg = Math.max(num(String.valueOf(r.get("offset"))), 1) - 1, limit = num(String.valueOf(r.get("limit")));
+        int pg = Math.max(num(r.get("offset")), 1) - 1, limit = num(r.get("limit"));
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : store.seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();

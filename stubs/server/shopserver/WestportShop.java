@@ -50,7 +50,7 @@ class WestportShop {
             case "User/UserHeadImg": return headImg(u, r.get("head_img"));
             case "User/SetPassword": return setPassword(u, r.get("password"));
             case "User/SetFeedback": return feedback(u, r);
-            case "User/isshouchang": return collected(u.favs.contains(num(String.valueOf(r.get("goods_id")))));
+            case "User/isshouchang": return collected(u.favs.contains(num(r.get("goods_id"))));
             case "User/SetCollection": return setCollection(u, r.get("goods_id"), true);
             case "User/DelCollection": return setCollection(u, r.get("goods_id"), false);
             case "User/GetCollection": return collection(u, r);
@@ -86,8 +86,8 @@ class WestportShop {
             case "Payment/Pay": return sign(u, r);
             case "Payment/return_pay": return returnPay(u, r);
             case "Payment/get_isnotpay": return isPaid(u, r.get("order_sn"));
-            case "User/Getinformation": return messageInfo(u, num(String.valueOf(r.get("type"))));
-            case "User/GetinformationList": return messages(u, num(String.valueOf(r.get("type"))), r.get("page"));
+            case "User/Getinformation": return messageInfo(u, num(r.get("type")));
+            case "User/GetinformationList": return messages(u, num(r.get("type")), r.get("page"));
             case "User/delmessage": u.messages.clear(); return env(10000, "清除成功");
             case "User/GetYuntuList": return stores(r);
             default: return null;
@@ -102,7 +102,7 @@ class WestportShop {
 
     /** The user whose uid, rcodecookies and useridcookies the request carries, or null. */
     private WestportStore.User session(ShopServer.Request r) {
-        WestportStore.User u = store.users.get(num(String.valueOf(r.get("uid"))));
+        WestportStore.User u = store.users.get(num(r.get("uid")));
         return u != null && u.rcode.equals(r.get("rcodecookies")) && u.token.equals(r.get("useridcookies")) ? u : null;
     }
 
@@ -303,7 +303,7 @@ class WestportShop {
                     "is_onekey_buy", g.get("is_onekey_buy").getAsInt(), "goods_number", g.get("goods_number").getAsInt(),
                     "bonded_flag", g.get("bonded_flag").getAsInt()));
         }
-        List<JsonObject> pg = WestportApi.page(all, num(String.valueOf(r.get("page"))), num(String.valueOf(r.get("pagecount"))));
+        List<JsonObject> pg = WestportApi.page(all, num(r.get("page")), num(r.get("pagecount")));
         return pg.isEmpty() ? env(10002, "暂无收藏") : ok(arr(pg));
     }
 
@@ -468,7 +468,7 @@ class WestportShop {
         o.bonus = value(b);
         o.total = due(t, o.bonus);
         o.address = address.deepCopy();
-        o.shippingId = Math.max(num(String.valueOf(r.get("shipping"))), 1);
+        o.shippingId = Math.max(num(r.get("shipping")), 1);
         if (b != null) {
             b.usedOrder = o.sn;
             o.bonusSn = b.sn;
@@ -501,7 +501,7 @@ class WestportShop {
                     "shipping_id", o.shippingId, "shipping_status", o.shippingStatus, "goods_type", WestportStore.group(store.goods.get(o.lines.get(0).goodsId)) <= 2 ? 2 : 1,
                     "pay_status", o.payStatus, "topic", o.shippingId, "order_id", String.valueOf(o.id), "ordergoods", goods));
         }
-        List<JsonObject> pg = WestportApi.page(all, num(String.valueOf(r.get("page"))), 10);
+        List<JsonObject> pg = WestportApi.page(all, num(r.get("page")), 10);
         return pg.isEmpty() ? env(10002, "暂无订单") : ok(arr(pg));
     }
 
@@ -702,7 +702,7 @@ class WestportShop {
             all.add(o("title", m.title, "content", m.content, "sta_time", m.time, "tuiurlimg", m.img, "topic_id", m.id,
                     "url", m.url.isEmpty() ? "" : server.address() + "/" + m.url));
         }
-        int p = Math.max(num(String.valueOf(page)), 1) - 1;
+        int p = Math.max(num(page), 1) - 1;
         List<JsonObject> pg = WestportApi.page(all, p, 10);
         if (pg.isEmpty()) return env(10002, "暂无消息");
         for (WestportStore.Msg m : WestportApi.page(shown, p, 10)) m.read = true;
@@ -723,7 +723,7 @@ class WestportShop {
                     "juli", BigDecimal.valueOf(km).setScale(2, java.math.RoundingMode.HALF_UP)));
         }
         all.sort((x, y) -> x.get("juli").getAsBigDecimal().compareTo(y.get("juli").getAsBigDecimal()));
-        List<JsonObject> pg = WestportApi.page(all, num(String.valueOf(r.get("page"))), num(String.valueOf(r.get("pagecount"))));
+        List<JsonObject> pg = WestportApi.page(all, num(r.get("page")), num(r.get("pagecount")));
         return pg.isEmpty() ? env(10002, "附近没有门店") : o("code", 10000, "msg", "成功", "solution", "成功", "edtion", arr(pg));
     }
 

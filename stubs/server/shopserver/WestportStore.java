@@ -2,7 +2,6 @@
  * content, regions, accounts with their sessions, carts, favourites, addresses, red packets, orders and messages. */
 package shopserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
