@@ -461,9 +461,10 @@ public class WestportApi {
             for (JsonElement e : store.seed.getAsJsonArray("topics")) {
                 if (e.getAsJsonObject().get("id").getAsInt() != id) continue;
                 StringBuilder b = new StringBuilder("<p>" + esc(str(e, "body")) + "</p><ul>");
-                for (JsonObject g : store.goods.values())
-                    if (g.get("goods_id").getAsInt() % 10 == id % 10)
-                        b.append("<li><a href=\"/wap/Goods/index.html?id=").append(str(g, "goods_id")).append("\">").append(esc(str(g, "goods_name"))).append("</a></li>");
+                for (JsonElement gid : e.getAsJsonObject().getAsJsonArray("goods")) {
+                    JsonObject g = store.goods.get(gid.getAsInt());
+                    b.append("<li><a href=\"/wap/Goods/index.html?id=").append(str(g, "goods_id")).append("\">").append(esc(str(g, "goods_name"))).append("</a></li>");
+                }
                 return html(str(e, "title"), b + "</ul>");
             }
         } else if (path.equals("/wap/Public/registration.html")) {

@@ -37,6 +37,7 @@ class WestportShop {
             case "Public/getpassword": return resetPassword(r);
             case "User/GetV": return ok(o("version", "1.0", "url", "")); // sent without a session
         }
+        if (!action.matches("(User|Cart|Flow|Payment)/.*")) return null;
         WestportStore.User u = session(r);
         if (u == null) return fail("请先登录");
         store.advance(u);
