@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
+import com.business.android.westportshopping.R;
 import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.object.ResultOBJ;
 import com.business.android.westportshopping.object.ShoppingCarGoods;
@@ -42,6 +43,7 @@ public class MyApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ConfigApi.setServer(getString(R.string.server_address));
 		ThreadPool.initThreadPool();
 		
 		//1,初始化各项参数
