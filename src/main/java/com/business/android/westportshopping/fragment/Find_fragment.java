@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.business.android.westportshopping.R;
+import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.activity.ArticleWebActivity;
 import com.business.android.westportshopping.adapter.FindInfoAdapter;
 import com.business.android.westportshopping.object.FindInfo;
@@ -123,7 +124,7 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 					HttpURLConnection conn=null;
 					try {
 						String data="offset="+offset+"&limit="+limit;
-						URL url=new URL("http://203.0.113.26:8080/article/api/v1/discoverys.json?"+data);
+						URL url=new URL(ConfigApi.SERVER+"/article/api/v1/discoverys.json?"+data);
 						conn=(HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("GET");
 						// Allows 10 s to connect and 5 s between reads.
@@ -182,7 +183,7 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 			try {
 				// Here "offset" carries a page number: the first pull-up sends offset=2&limit=10.
 				String data="offset="+(++page)+"&limit="+10;
-				URL url=new URL("http://203.0.113.26:8080/article/api/v1/discoverys.json?"+data);
+				URL url=new URL(ConfigApi.SERVER+"/article/api/v1/discoverys.json?"+data);
 				conn=(HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(10000);

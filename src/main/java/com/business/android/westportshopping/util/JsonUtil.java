@@ -678,13 +678,13 @@ public class JsonUtil {
 					}
 				}
 				if (listws.size() > 0) {
-					int temp = (listbs.size() + listws.size()) + 4;
+					int temp = (listbs.size() + listbsx.size()) + 4;
 					for (int i = 0; i < listws.size(); i++) {
 						list.put(listws.get(i).getPr_area(), i + temp);
 					}
 				}
 				if (listbszy.size() > 0) {
-					int temp = (listbs.size() + listws.size() + listws.size()) + 6 ;
+					int temp = (listbs.size() + listbsx.size() + listws.size()) + 6 ;
 					for (int i = 0; i < listbszy.size(); i++) {
 						list.put(listbszy.get(i).getPr_area(), i + temp);
 					}
