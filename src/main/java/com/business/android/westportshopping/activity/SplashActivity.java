@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
 			}
 		}else {
 			Picasso.with(this).load(R.drawable.ic_welcome).resize(ConfigApi.SCREEN_WIDTH,ConfigApi.SCREEN_HEIGHT).config(Bitmap.Config.RGB_565).into(img);
-			cdTimer.start();
+			new GetWelcomeTask().execute();
 		}
 
 

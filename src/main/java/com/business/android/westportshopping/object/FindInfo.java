@@ -9,7 +9,6 @@ public class FindInfo {
 	private String brief;
 	private String viewNum;
 	private String url;
-	private String content;
 
 	public String getBannerImgUrl() {
 		return bannerImgUrl;
@@ -51,11 +50,4 @@ public class FindInfo {
 		this.url = url;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 }
