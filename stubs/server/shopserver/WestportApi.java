@@ -38,6 +38,11 @@ public class WestportApi {
         this.shop = new WestportShop(server, store);
     }
 
+    /** Seconds after payment at which the server ships a paid order (30 by default); a test may set 0. */
+    public void setShipAfterSeconds(long seconds) {
+        store.shipAfterSeconds = seconds;
+    }
+
     static boolean handles(String path) {
         return path.matches("/(Index|User|Public|Cart|Flow|List|Productdis|Payment|Category|article|wap)/.*");
     }
@@ -85,10 +90,14 @@ public class WestportApi {
     // ---- envelope ----
 
     static JsonObject env(int code, String msg) {
+        return env(code, msg, code == 10000 ? "成功" : msg);
+    }
+
+    static JsonObject env(int code, String msg, String solution) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.addProperty("solution", code == 10000 ? "成功" : msg);
+        o.addProperty("solution", solution);
         return o;
     }
 
@@ -250,12 +259,12 @@ public class WestportApi {
 
     /**
      * List/search: keywords, brand, category (a top or sub category; "" or 0 for all), min_price, max_price, goods_type
-     * (a bonded_flag), volume (non-empty: by sales), pricesort (1 ascending, 2 descending), page (0-based), pagecount.
+     * (a bonded_flag), volume and pricesort (1 ascending, 2 descending, else unsorted), page (0-based), pagecount.
      * trade is an object keyed by position (parseSearchProduct1); with brand or category sent (ClassifyActivity) it is an
      * array (parseSearchProduct). brandlist/cartlist hold the brands and sub-categories of all matches (the filter panel).
      */
     private JsonObject search(ShopServer.Request r) {
-        int brand = num(String.valueOf(r.get("brand"))), cat = num(String.valueOf(r.get("category")));
+        int brand = num(r.get("brand")), cat = num(r.get("category"));
         String min = r.get("min_price"), max = r.get("max_price"), type = r.get("goods_type");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : store.goods.values()) {
@@ -270,8 +279,8 @@ public class WestportApi {
             found.add(g);
         }
         String volume = r.get("volume"), sort = r.get("pricesort");
-        if (volume != null && !volume.isEmpty() && !volume.equals("0"))
-            found.sort((a, b) -> b.get("sales_volume").getAsInt() - a.get("sales_volume").getAsInt());
+        if ("1".equals(volume)) found.sort((a, b) -> a.get("sales_volume").getAsInt() - b.get("sales_volume").getAsInt());
+        if ("2".equals(volume)) found.sort((a, b) -> b.get("sales_volume").getAsInt() - a.get("sales_volume").getAsInt());
         if ("1".equals(sort)) found.sort((a, b) -> store.price(a).compareTo(store.price(b)));
         if ("2".equals(sort)) found.sort((a, b) -> store.price(b).compareTo(store.price(a)));
         JsonArray brands = new JsonArray(), cats = new JsonArray();
@@ -316,7 +325,7 @@ public class WestportApi {
     // ---- product page ----
 
     private JsonObject goodsOr(String id) {
-        return store.goods.get(num(String.valueOf(id)));
+        return store.goods.get(num(id));
     }
 
     private JsonObject information(String id) {
@@ -381,7 +390,7 @@ public class WestportApi {
     private JsonObject comments(String id) {
         JsonArray a = new JsonArray();
         for (JsonObject c : store.comments)
-            if (str(c, "goods_id").equals(String.valueOf(num(String.valueOf(id)))))
+            if (str(c, "goods_id").equals(String.valueOf(num(id))))
                 a.add(o("user_name", str(c, "user_name"), "content", str(c, "content"), "comment_rank", c.get("comment_rank").getAsInt(), "add_time", c.get("add_time").getAsLong()));
         JsonObject out = ok(a);
         JsonArray count = new JsonArray();
@@ -411,7 +420,7 @@ public class WestportApi {
 
     /** The feed: offset is the page (1-based; 0 is the first page too), limit the page size. */
     private JsonArray feed(ShopServer.Request r) {
-        int pg = Math.max(num(String.valueOf(r.get("offset"))), 1) - 1, limit = num(String.valueOf(r.get("limit")));
+        int pg = Math.max(num(r.get("offset")), 1) - 1, limit = num(r.get("limit"));
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : store.seed.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();
@@ -452,14 +461,18 @@ public class WestportApi {
             for (JsonElement e : store.seed.getAsJsonArray("topics")) {
                 if (e.getAsJsonObject().get("id").getAsInt() != id) continue;
                 StringBuilder b = new StringBuilder("<p>" + esc(str(e, "body")) + "</p><ul>");
-                for (JsonObject g : store.goods.values())
-                    if (g.get("goods_id").getAsInt() % 10 == id % 10)
-                        b.append("<li><a href=\"/wap/Goods/index.html?id=").append(str(g, "goods_id")).append("\">").append(esc(str(g, "goods_name"))).append("</a></li>");
+                for (JsonElement gid : e.getAsJsonObject().getAsJsonArray("goods")) {
+                    JsonObject g = store.goods.get(gid.getAsInt());
+                    b.append("<li><a href=\"/wap/Goods/index.html?id=").append(str(g, "goods_id")).append("\">").append(esc(str(g, "goods_name"))).append("</a></li>");
+                }
                 return html(str(e, "title"), b + "</ul>");
             }
         } else if (path.equals("/wap/Public/registration.html")) {
             return html("用户注册协议", "<p>欢迎注册。注册即表示您同意本商城的服务条款与隐私政策：您应提供真实的手机号码；"
                     + "跨境商品需按海关要求提供收货人真实姓名与身份证号码；请妥善保管您的账户与密码。</p>");
+        } else if (path.matches("/wap/head/\\d+_\\d+")) {
+            WestportStore.User u = store.users.get(num(path.replaceAll(".*/(\\d+)_.*", "$1")));
+            if (u != null && u.head != null && u.headImg.equals(path.substring(1))) return new ShopServer.Reply(200, "image/png", u.head);
         } else if (path.startsWith("/wap/")) {
             return html("示例商城", "<p><a href=\"/wap/Topic/index.html?id=1\">首页</a></p>");
         }

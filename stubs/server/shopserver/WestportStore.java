@@ -2,7 +2,6 @@
  * content, regions, accounts with their sessions, carts, favourites, addresses, red packets, orders and messages. */
 package shopserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,8 +23,10 @@ class WestportStore {
 
     static class User {
         int id;
-        String phone, password, userName, alias = "", email = "", birthday = "0", seat = "", headImg = "images/head/default.png";
+        String phone, password, userName, alias = "", email = "", birthday = "", seat = "", headImg = "images/head/default.png";
         int sex, points;
+        byte[] head; // uploaded avatar, served at headImg
+        long payAllowedUntil; // balance payment allowed until (seconds), set by Payment/yuepassword
         BigDecimal money = BigDecimal.ZERO.setScale(2);
         final String rcode = UUID.randomUUID().toString().replace("-", "");
         final String token = UUID.randomUUID().toString().replace("-", "");
@@ -61,7 +62,7 @@ class WestportStore {
     static class Order {
         int id, shippingId, orderStatus = 1, payStatus, shippingStatus;
         String sn, invoiceNo = "", bonusSn = "";
-        long addTime, paidTime;
+        long addTime, paidTime, shippedTime, receivedTime;
         final List<Line> lines = new ArrayList<>();
         BigDecimal goodsAmount, tax, freight, bonus, total, moneyPaid = BigDecimal.ZERO.setScale(2);
         JsonObject address;
@@ -317,6 +318,7 @@ class WestportStore {
         for (Order o : u.orders) {
             if (o.orderStatus == 1 && o.payStatus == 2 && o.shippingStatus == 0 && now() >= o.paidTime + shipAfterSeconds) {
                 o.shippingStatus = 1;
+                o.shippedTime = now();
                 o.invoiceNo = "SF" + (1000000000L + o.id);
             }
         }
