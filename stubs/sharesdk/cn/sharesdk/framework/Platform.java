@@ -21,10 +21,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }
@@ -53,7 +49,6 @@ public class Platform {
         public void setSite(String site) { this.site = site; }
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
-        public String getImagePath() { return imagePath; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
         public int getShareType() { return shareType; }
         public void setShareType(int shareType) { this.shareType = shareType; }

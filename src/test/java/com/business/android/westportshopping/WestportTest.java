@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
+
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,7 @@ public abstract class WestportTest {
 		MyApplication.uid = "";
 		MyApplication.rcodecookies = "";
 		MyApplication.useridcookies = "";
+		JPushInterface.alias = null;
 	}
 
 	@After
