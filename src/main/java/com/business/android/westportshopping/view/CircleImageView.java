@@ -1,30 +1,14 @@
 package com.business.android.westportshopping.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * A round image (the avatar): the picture is clipped to the largest circle that fits the view.
+ * A round image (the avatar): the served CircleImageView.
  */
-public class CircleImageView extends ImageView {
-
-	private final Path clip = new Path();
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		clip.reset();
-		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(clip);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
