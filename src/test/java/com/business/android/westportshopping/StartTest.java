@@ -3,12 +3,15 @@ package com.business.android.westportshopping;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 
 import com.business.android.westportshopping.activity.Guidectivity;
 import com.business.android.westportshopping.activity.MainActivity;
 import com.business.android.westportshopping.activity.SplashActivity;
 import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.app.MyApplication;
+import com.business.android.westportshopping.util.ClientExam;
+import com.business.android.westportshopping.util.JsonUtil;
 import com.business.android.westportshopping.util.ThreadPool;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the Application's start-up and the splash screen. */
@@ -82,5 +86,21 @@ public class StartTest extends WestportTest {
 		assertTrue(MyApplication.rcodecookies.length() > 0 && MyApplication.useridcookies.length() > 0);
 		assertEquals("1", JPushInterface.alias);
 		assertTrue(ConfigApi.SCREEN_WIDTH > 0 && ConfigApi.SCREEN_HEIGHT > 0);
+	}
+
+	@Test
+	public void callsGoToTheSetServerAndAFailedCallGivesNull() {
+		String banner = ClientExam.main(null, null, "http://app.shopping.example/Index/", "Banner");
+		assertTrue(banner.contains("奶粉节"));
+		SparseArray<String> keys = new SparseArray<String>(), values = new SparseArray<String>();
+		keys.put(0, "username");
+		values.put(0, PHONE);
+		keys.put(1, "paswrd");
+		values.put(1, "wrong");
+		assertTrue(10000 != JsonUtil.parseLogin(ClientExam.main(keys, values, "https://app.shop.example/Public/", "login")).getCode());
+		assertEquals("", MyApplication.uid);
+		assertNull(ClientExam.main(null, null, "http://app.shop.example/Index/", "NoSuchAction"));
+		server.stop();
+		assertNull(ClientExam.main(null, null, "http://app.shop.example/Index/", "Banner"));
 	}
 }
