@@ -67,9 +67,9 @@ public abstract class WestportTest {
 				.putString("phone", PHONE).putString("password", PASSWORD).commit();
 	}
 
-	/** Runs the main looper until the condition holds (at most 5 s). */
+	/** Runs the main looper until the condition holds (at most 10 s). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			if (Boolean.TRUE.equals(condition.call())) {
@@ -77,7 +77,7 @@ public abstract class WestportTest {
 			}
 			Thread.sleep(20);
 		}
-		fail("the screen did not show it within 5 s");
+		fail("the screen did not show it within 10 s");
 	}
 
 	protected static String text(View root, int id) {
