@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * An endless image pager: page n shows image n % size; a tap reports that image's position.
+ * An endless image pager: page n shows image n % size; a tap reports that image's position. With
+ * fewer than 3 images a view would be needed on two pages at once, so it then pages them plainly.
  */
 public class ImgAdapter extends PagerAdapter {
 
@@ -22,7 +23,7 @@ public class ImgAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return views.isEmpty() ? 0 : Integer.MAX_VALUE / 2;
+		return views.size() < 3 ? views.size() : Integer.MAX_VALUE / 2;
 	}
 
 	@Override
@@ -50,9 +51,7 @@ public class ImgAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (((View) object).getParent() == container) {
-			container.removeView((View) object);
-		}
+		container.removeView((View) object);
 	}
 
 	public interface ImgCallBack {

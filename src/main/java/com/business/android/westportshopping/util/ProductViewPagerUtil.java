@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品图片轮播: the product images in an endless pager with a dot per image, turning every 3 s while
+ * 商品图片轮播: the product images in a pager (endless from 3 images on) with a dot per image, turning every 3 s while
  * isCurrent; a tap reports the image's position to the callback.
  */
 public class ProductViewPagerUtil implements ViewPager.OnPageChangeListener {
@@ -34,7 +34,8 @@ public class ProductViewPagerUtil implements ViewPager.OnPageChangeListener {
 	private final Runnable play = new Runnable() {
 		@Override
 		public void run() {
-			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+			int next = viewPager.getCurrentItem() + 1;
+			viewPager.setCurrentItem(next < viewPager.getAdapter().getCount() ? next : 0);
 			handler.postDelayed(this, 3000);
 		}
 	};
@@ -73,7 +74,7 @@ public class ProductViewPagerUtil implements ViewPager.OnPageChangeListener {
 			group.addView(dot, lp);
 		}
 		viewPager.setAdapter(new ProductImgAdapter(views, back));
-		viewPager.setCurrentItem(views.size() * 100);
+		viewPager.setCurrentItem(views.size() < 3 ? 0 : views.size() * 100);
 		onPageSelected(viewPager.getCurrentItem());
 	}
 
