@@ -333,7 +333,8 @@ public class WestportApi {
         if (g == null) return fail("商品不存在");
         boolean promo = store.promoting(g);
         double discount = Math.round(store.price(g).doubleValue() * 100 / g.get("shop_price").getAsDouble()) / 10.0;
-        return ok(o("is_promote", promo ? 1 : 0, "endtime", promo ? store.promoteEnd(g) : 0, "is_free_shipping", g.get("is_free_shipping").getAsInt(),
+        // endtime: the seconds the promotion has left (ProductDetailsFragment counts them down)
+        return ok(o("is_promote", promo ? 1 : 0, "endtime", promo ? store.promoteEnd(g) - System.currentTimeMillis() / 1000 : 0, "is_free_shipping", g.get("is_free_shipping").getAsInt(),
                 "discount", discount, "is_onekey_buy", g.get("is_onekey_buy").getAsInt(), "bonded_flag", g.get("bonded_flag").getAsInt(),
                 "is_muying", g.get("is_muying").getAsInt(), "market_price", str(g, "market_price"), "shop_price", store.price(g).toString(),
                 "tax_rate", g.get("tax_rate").getAsDouble(), "sales_volume", g.get("sales_volume").getAsInt(), "goods_name", str(g, "goods_name"),

@@ -529,6 +529,11 @@ public class ProductDetailsActivity extends BaseActivity implements
 					}
 				}
 				break;
+			case GETINFOMATION:// 刷新
+				if (msg.obj != null && JsonUtil.parePrductInfo((String) msg.obj) != null) {
+					setIsVisiable(JsonUtil.parePrductInfo((String) msg.obj));
+				}
+				break;
 			case 4627:// 是否已收藏
 				if (msg.obj != null) {
 					boolean iscollect = JsonUtil.parseIscollect((String) msg.obj);

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.business.android.westportshopping.R;
+import com.business.android.westportshopping.activity.ProductCommentActivity;
 import com.business.android.westportshopping.activity.ProductImgActivity;
 import com.business.android.westportshopping.adapter.ProductImgAdapter;
 import com.business.android.westportshopping.adapter.SpeicAdapter;
@@ -477,6 +478,21 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 				buyCount.setText((goodsNum2 + temp) + "");
 			}
 			buyCount.setSelection(buyCount.getText().length());
+			break;
+		case R.id.product_details_seecommentnum:
+			Intent comment = new Intent(getActivity(), ProductCommentActivity.class);
+			comment.putExtra("goods_id", goods_id);
+			comment.putExtra("num", buyCount.getText().toString());
+			comment.putExtra("speic", speic == null ? "" : speic);
+			comment.putExtra("isSaleOut", productInfo != null && productInfo.getGoods_number() <= 0);
+			comment.putExtra("count", Integer.parseInt("0" + ((TextView) getActivity().findViewById(R.id.shoppingcar_count)).getText()));
+			if (productInfo != null) {
+				comment.putExtra("shareTitle", productInfo.getGoods_name());
+				comment.putExtra("shareInfo", productInfo.getGoods_brief());
+				comment.putExtra("shareUrl", ConfigApi.HTML5_URL + productInfo.getGoods_url());
+				comment.putExtra("shareImgUrl", ConfigApi.GOODS_URL + productInfo.getGoods_img());
+			}
+			startActivity(comment);
 			break;
 		}
 	}

@@ -441,12 +441,12 @@ public class JsonUtil {
 					JSONObject jobj = jsonArray.optJSONObject(i);
 					int img_id = jobj.optInt("img_id");
 					int goods_id = jobj.optInt("goods_id");
-					// The image paths are prefixed with a fixed host. A missing field leaves only
+					// The image paths are prefixed with the image host. A missing field leaves only
 					// the host part.
-					String img_url = "http://img.example/" + jobj.optString("img_url");
+					String img_url = ConfigApi.GOODS_URL + jobj.optString("img_url");
 					String img_desc = jobj.optString("img_desc");
-					String thumb_url = "http://img.example/" + jobj.optString("thumb_url");
-					String img_original = "http://img.example/" + jobj.optString("img_original");
+					String thumb_url = ConfigApi.GOODS_URL + jobj.optString("thumb_url");
+					String img_original = ConfigApi.GOODS_URL + jobj.optString("img_original");
 					int rank_order = jobj.optInt("rank_order");
 					list.add(new ProductImg(img_id, goods_id, img_url, img_desc,
 							thumb_url, img_original, rank_order));
