@@ -79,7 +79,7 @@ public class ProductPageTest extends WestportTest {
 	}
 
 	@Test
-	public void theStepperCountsInPacksWithinTheStock() throws Exception {
+	public void theStepperCountsInPacksWithinTheStockAndZeroIsRefused() throws Exception {
 		final ProductDetailsActivity page = open("21");
 		waitFor(() -> "6".equals(text(info(page), R.id.product_details_buycount)));
 		View info = info(page);
@@ -94,6 +94,12 @@ public class ProductPageTest extends WestportTest {
 		((android.widget.EditText) info(few).findViewById(R.id.product_details_buycount)).setText("6");
 		info(few).findViewById(R.id.classify_details_add).performClick();
 		assertEquals("6", text(info(few), R.id.product_details_buycount));
+
+		// a count of 0 is refused before the login is asked for
+		((android.widget.EditText) info(few).findViewById(R.id.product_details_buycount)).setText("0");
+		few.findViewById(R.id.product_details_intoShoppingcar).performClick();
+		assertEquals("请选择购买数量!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, nextStarted(few));
 	}
 
 	@Test

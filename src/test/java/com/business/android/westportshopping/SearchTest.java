@@ -1,11 +1,14 @@
 package com.business.android.westportshopping;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.business.android.westportshopping.activity.MainActivity;
 import com.business.android.westportshopping.activity.ProductActivity;
@@ -17,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: search, from the home tab's search box. */
+/** Job 1: search, from the home tab's search box, and the search results when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends WestportTest {
 
@@ -66,9 +70,34 @@ public class SearchTest extends WestportTest {
 		assertEquals(0, ((ListView) search.findViewById(R.id.historysearch_lv)).getAdapter().getCount());
 	}
 
+	@Test
+	public void offlineTheHotTagsComeFromTheLastVisitAndAnEmptyBoxCancels() throws Exception {
+		final MyTagFlowLayout online = (MyTagFlowLayout) open(null).findViewById(R.id.search_lv);
+		waitFor(() -> online.getChildCount() == 6);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		SearchActivity offline = open(null);
+		MyTagFlowLayout tags = (MyTagFlowLayout) offline.findViewById(R.id.search_lv);
+		assertEquals(6, tags.getChildCount());
+		assertEquals("咖啡", ((TextView) tags.getChildAt(5)).getText().toString());
+
+		offline.findViewById(R.id.search).performClick();
+		assertTrue(offline.isFinishing());
+		assertEquals(null, nextStarted(offline));
+	}
+
+	@Test
+	public void aSearchWithNoMatchShowsTheEmptyPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("keywords", "不存在的东西");
+		final ProductActivity results = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+		waitFor(() -> results.findViewById(R.id.search_empty).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, results.findViewById(R.id.product_lv).getVisibility());
+	}
+
 	/** The screen, with the focus in its search box as on a device (the first view that takes focus). */
 	private static SearchActivity open(Intent intent) {
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent == null
+				? new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class) : intent).setup().get();
 		Shadows.shadowOf(search).setCurrentFocus(search.findViewById(R.id.searchBox));
 		return search;
 	}
