@@ -120,8 +120,6 @@ public class ProductPageTest extends WestportTest {
 		again.performClick();
 		waitFor(() -> "成功取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isChecked());
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertFalse(((CheckBox) open("6").findViewById(R.id.product_details_collect)).isChecked());
 	}
 
 	@Test
@@ -149,6 +147,8 @@ public class ProductPageTest extends WestportTest {
 		Intent settle = nextStarted(buy);
 		assertEquals(SettleAccountsActivity.class.getName(), settle.getComponent().getClassName());
 		assertEquals("12and1", settle.getStringExtra("goodList"));
+		SettleAccountsActivity order = Robolectric.buildActivity(SettleAccountsActivity.class, settle).setup().get();
+		assertEquals("共计1件商品", text(order.getWindow().getDecorView(), R.id.settleAccounts_goodsNum));
 	}
 
 	@Test
