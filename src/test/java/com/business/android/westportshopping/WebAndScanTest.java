@@ -104,6 +104,7 @@ public class WebAndScanTest extends WestportTest {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+		assertEquals("将二维码放入框内，即可自动扫描", text(scan.getWindow().getDecorView(), R.id.wp_capture_hint));
 		return scan;
 	}
 
