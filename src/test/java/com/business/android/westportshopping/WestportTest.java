@@ -87,4 +87,26 @@ public abstract class WestportTest {
 	protected static Intent nextStarted(Activity activity) {
 		return Shadows.shadowOf(activity).getNextStartedActivity();
 	}
+	/** Calls the server stand-in as the app does, with the session: name, value, name, value … */
+	protected static String call(String controller, String action, String... nameValues) {
+		SparseArray<String> keys = new SparseArray<String>(), values = new SparseArray<String>();
+		String[] all = new String[]{"uid", MyApplication.uid, "rcodecookies", MyApplication.rcodecookies, "useridcookies", MyApplication.useridcookies};
+		for (int i = 0; i < all.length + nameValues.length; i += 2) {
+			keys.put(i / 2, i < all.length ? all[i] : nameValues[i - all.length]);
+			values.put(i / 2, i < all.length ? all[i + 1] : nameValues[i - all.length + 1]);
+		}
+		return ClientExam.main(keys, values, "http://app.shop.example/" + controller + "/", action);
+	}
+
+	/** Orders goods ("idandN,…") to the seeded address and answers the order number. */
+	protected static String placeOrder(String goodsList) {
+		String reply = call("Flow", "setOrder", "goods_list", goodsList, "addressid", "100", "bounssn", "", "jifen", "0", "pric", "0", "isapp", "1", "shipping", "1");
+		return com.alibaba.fastjson.JSON.parseObject(reply).getJSONObject("trade").getString("order_sn");
+	}
+
+	/** Pays an order from the balance (the login password first). */
+	protected static void payByBalance(String orderSn) {
+		call("Payment", "yuepassword", "password", PASSWORD);
+		assertEquals(10000, com.alibaba.fastjson.JSON.parseObject(call("Payment", "yuepay", "order_sn", orderSn)).getIntValue("code"));
+	}
 }

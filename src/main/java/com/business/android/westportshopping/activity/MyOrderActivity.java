@@ -491,7 +491,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 				case TODETAIL:
-					int position = Integer.valueOf(data.getStringExtra("position"));
+					int position = data.getIntExtra("position", 0);
 					boolean isConfirm = data.getBooleanExtra("isConfirm", false);
 					if(isConfirm){
 						list.get(position).setShipping_status(2);

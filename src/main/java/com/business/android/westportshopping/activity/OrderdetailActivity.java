@@ -103,7 +103,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 						if (cancle_obj.getCode() == 10000) {
 							CustomToast.showToast(OrderdetailActivity.this,
 									cancle_obj.getEdtion(), ConfigApi.TOAST_TIME);
-							// index must be set before finish() because onDestroy reads it to
+							// index must be set before finish() because finish reads it to
 							// report the cancellation.
 							index = 2;
 							finish();
@@ -624,13 +624,13 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 	 * orderDetail is cleared before the result is set. Only index matters here.
 	 */
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		orderDetail = null;
 		// index stays -1 unless the server accepts a confirm (1) or a cancel (2). Only then is a
 		// result sent back, carrying the caller's "position" extra so it can update that row.
 		if (index != -1) {
 			Intent data = new Intent();
-			data.putExtra("position", getIntent().getStringExtra("position"));
+			data.putExtra("position", getIntent().getIntExtra("position", 0));
 			if (index == 1) {
 				data.putExtra("isConfirm", true);
 			} else if (index == 2) {
@@ -638,7 +638,7 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			this.setResult(RESULT_OK, data);
 		}
-		super.onDestroy();
+		super.finish();
 	}
 
 	private void comfirmOrder() {
