@@ -38,6 +38,9 @@ public class WestportApi {
         this.shop = new WestportShop(server, store);
     }
 
+    /** The versions the app sent with User/GetV (its update check), in order. */
+    public final List<String> versionChecks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** Seconds after payment at which the server ships a paid order (30 by default); a test may set 0. */
     public void setShipAfterSeconds(long seconds) {
         store.shipAfterSeconds = seconds;

@@ -35,7 +35,7 @@ class WestportShop {
             case "Public/registery": return checkCode(r.get("phone"), r.get("yanzhengm"));
             case "Public/registers": return register(r);
             case "Public/getpassword": return resetPassword(r);
-            case "User/GetV": return ok(o("version", "1.0", "url", "")); // sent without a session
+            case "User/GetV": server.westport.versionChecks.add(String.valueOf(r.get("v"))); return ok(o("version", "1.0", "url", "")); // sent without a session
         }
         if (!action.matches("(User|Cart|Flow|Payment)/.*")) return null;
         WestportStore.User u = session(r);

@@ -117,6 +117,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.exit_login:
                 exitLogin();
                 break;
+            case R.id.setting_update:
+                update(getVersionName());
+                break;
 
         }
     }
