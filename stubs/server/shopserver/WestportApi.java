@@ -451,6 +451,10 @@ public class WestportApi {
 
     /** Plain pages: /article/<id>.html, /wap/Goods/index.html?id=N, /wap/Topic/index.html?id=N, /wap/Public/registration.html. */
     private ShopServer.Reply pageFor(String path, String query) {
+        if (path.matches("/wap/+appapi/index\\.php/Mobile/Topic/topic\\.html")) { // a promotion message's topic (relation_id)
+            path = "/wap/Topic/index.html";
+            query = query.replace("relation_id=", "id=");
+        }
         int id = num(query.replaceAll(".*(^|&)id=([0-9]+).*", "$2"));
         if (path.matches("/article/\\d+\\.html")) {
             int aid = num(path.replaceAll("\\D", ""));

@@ -700,7 +700,7 @@ class WestportShop {
         for (WestportStore.Msg m : u.messages) {
             if (m.type != type) continue;
             shown.add(m);
-            all.add(o("title", m.title, "content", m.content, "sta_time", m.time, "tuiurlimg", m.img, "topic_id", m.id,
+            all.add(o("title", m.title, "content", m.content, "sta_time", m.time, "tuiurlimg", m.img, "topic_id", m.topic,
                     "url", m.url.isEmpty() ? "" : server.address() + "/" + m.url));
         }
         int p = Math.max(num(page), 1) - 1;

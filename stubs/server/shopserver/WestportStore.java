@@ -48,7 +48,7 @@ class WestportStore {
     }
 
     static class Msg {
-        int id, type;
+        int id, type, topic;
         String title, content, url = "", img = "";
         long time;
         boolean read;
@@ -117,6 +117,8 @@ class WestportStore {
                 JsonObject mo = m.getAsJsonObject();
                 Msg msg = addMessage(u, mo.get("type").getAsInt(), str(mo, "title"), str(mo, "content"));
                 if (mo.has("goods")) msg.url = "wap/Goods/index.html?id=" + mo.get("goods").getAsInt();
+                if (mo.has("page")) msg.url = str(mo, "page");
+                if (mo.has("topic")) msg.topic = mo.get("topic").getAsInt();
                 if (msg.type == 2) msg.img = "images/message/" + msg.id + ".jpg";
             }
             users.put(u.id, u);

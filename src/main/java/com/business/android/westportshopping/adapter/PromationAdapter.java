@@ -13,6 +13,7 @@ import com.business.android.westportshopping.R;
 import com.business.android.westportshopping.activity.WebViewActivity;
 import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.object.MessageInfoObject;
+import com.business.android.westportshopping.util.Util;
 import com.squareup.picasso.Picasso;
 
 import java.sql.Timestamp;
@@ -57,7 +58,7 @@ public class PromationAdapter extends ParentAdapter<MessageInfoObject> {
 			@Override
 			public void onClick(View v) {
 				Intent data = new Intent(context,WebViewActivity.class);
-				data.putExtra("regurl", "/appapi/index.php/Mobile/Topic/topic.html?relation_id="+info.getTopic_id());
+				data.putExtra("regurl", Util.getNewUrl("/appapi/index.php/Mobile/Topic/topic.html?relation_id="+info.getTopic_id()));
 				context.startActivity(data);
 			}
 		});
