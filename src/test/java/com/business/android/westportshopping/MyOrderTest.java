@@ -112,4 +112,12 @@ public class MyOrderTest extends WestportTest {
 		Shadows.shadowOf(orders).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
 		assertEquals(0, rows(lv));
 	}
+
+	@Test
+	public void aTabWithoutOrdersShowsTheEmptyPage() throws Exception {
+		login();
+		MyOrderActivity orders = open(4);
+		waitFor(() -> orders.findViewById(R.id.order_empty).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, orders.findViewById(R.id.order_lv).getVisibility());
+	}
 }
