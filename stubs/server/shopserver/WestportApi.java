@@ -449,7 +449,7 @@ public class WestportApi {
         return new ShopServer.Reply(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Plain pages: /article/<id>.html, /wap/Goods/index.html?id=N, /wap/Topic/index.html?id=N, /wap/Public/registration.html. */
+    /** Plain pages: /article/<id>.html, /wap/Goods/index.html?id=N, /wap/Topic/index.html?id=N (also as the promotion messages' topic.html?relation_id=N), /wap/Public/registration.html. */
     private ShopServer.Reply pageFor(String path, String query) {
         if (path.matches("/wap/+appapi/index\\.php/Mobile/Topic/topic\\.html")) { // a promotion message's topic (relation_id)
             path = "/wap/Topic/index.html";
