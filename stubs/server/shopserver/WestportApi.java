@@ -38,6 +38,9 @@ public class WestportApi {
         this.shop = new WestportShop(server, store);
     }
 
+    /** The versions the app sent with User/GetV (its update check), in order. */
+    public final List<String> versionChecks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** Seconds after payment at which the server ships a paid order (30 by default); a test may set 0. */
     public void setShipAfterSeconds(long seconds) {
         store.shipAfterSeconds = seconds;
@@ -447,8 +450,12 @@ public class WestportApi {
         return new ShopServer.Reply(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Plain pages: /article/<id>.html, /wap/Goods/index.html?id=N, /wap/Topic/index.html?id=N, /wap/Public/registration.html. */
+    /** Plain pages: /article/<id>.html, /wap/Goods/index.html?id=N, /wap/Topic/index.html?id=N (also as the promotion messages' topic.html?relation_id=N), /wap/Public/registration.html. */
     private ShopServer.Reply pageFor(String path, String query) {
+        if (path.matches("/wap/+appapi/index\\.php/Mobile/Topic/topic\\.html")) { // a promotion message's topic (relation_id)
+            path = "/wap/Topic/index.html";
+            query = query.replace("relation_id=", "id=");
+        }
         int id = num(query.replaceAll(".*(^|&)id=([0-9]+).*", "$2"));
         if (path.matches("/article/\\d+\\.html")) {
             int aid = num(path.replaceAll("\\D", ""));

@@ -35,7 +35,7 @@ class WestportShop {
             case "Public/registery": return checkCode(r.get("phone"), r.get("yanzhengm"));
             case "Public/registers": return register(r);
             case "Public/getpassword": return resetPassword(r);
-            case "User/GetV": return ok(o("version", "1.0", "url", "")); // sent without a session
+            case "User/GetV": server.westport.versionChecks.add(String.valueOf(r.get("v"))); return ok(o("version", "1.0", "url", "")); // sent without a session
         }
         if (!action.matches("(User|Cart|Flow|Payment)/.*")) return null;
         WestportStore.User u = session(r);
@@ -700,7 +700,7 @@ class WestportShop {
         for (WestportStore.Msg m : u.messages) {
             if (m.type != type) continue;
             shown.add(m);
-            all.add(o("title", m.title, "content", m.content, "sta_time", m.time, "tuiurlimg", m.img, "topic_id", m.id,
+            all.add(o("title", m.title, "content", m.content, "sta_time", m.time, "tuiurlimg", m.img, "topic_id", m.topic,
                     "url", m.url.isEmpty() ? "" : server.address() + "/" + m.url));
         }
         int p = Math.max(num(page), 1) - 1;
