@@ -192,9 +192,9 @@ public class EditAddressActivity extends BaseActivity implements
 					moren=0;
 				}
 				address_id = re.getAddress_id();
-				editInfo(address_id,consignee,Nric,_address,mobile,"",moren);
+				editInfo(address_id,consignee,Nric,_address,mobile,zipcode,moren);
 			} else {
-				saveInfo(consignee,Nric,_address,mobile,"",moren);
+				saveInfo(consignee,Nric,_address,mobile,zipcode,moren);
 			}
 		}
 	}
@@ -381,12 +381,12 @@ public class EditAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void finish() {
 		Intent it = new Intent();
 		if (moren==1) {
 			it.putExtra("address_id", address_id);
 			setResult(RESULT_OK, it);
 		}
-		super.onDestroy();
+		super.finish();
 	}
 }

@@ -94,6 +94,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 							Intent intent = new Intent(PaymentMethodActivity.this, MyOrderActivity.class);
 							intent.putExtra("from", 1);
 							startActivity(intent);
+							startActivity(new Intent(PaymentMethodActivity.this, PaySuccessActivity.class).putExtra("order_id", orderNO));
 							finish();
 						}
 
@@ -138,6 +139,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 					Intent intent = new Intent(PaymentMethodActivity.this, MyOrderActivity.class);
 					intent.putExtra("from", 1);
 					startActivity(intent);
+					startActivity(new Intent(PaymentMethodActivity.this, PayFailedActivity.class));
 					finish();
 				}
 				break;
@@ -153,6 +155,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						Intent intent = new Intent(PaymentMethodActivity.this, MyOrderActivity.class);
 						intent.putExtra("from", 1);
 						startActivity(intent);
+						startActivity(new Intent(PaymentMethodActivity.this, result.getCode() == 10045 ? PaySuccessActivity.class : PayFailedActivity.class).putExtra("order_id", orderNO));
 						finish();
 					}
 				}

@@ -166,6 +166,7 @@ public class SettleAccountsActivity extends BaseActivity implements
 
 		// 用于获取使用的金额
 		goodList = getIntent().getStringExtra("goodList");
+		getCourier(goodList);
 
 		settleAccounts_actualPrice.setText(getResources().getString(
 				R.string.yuan)

@@ -1,0 +1,99 @@
+package com.business.android.westportshopping;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.business.android.westportshopping.activity.MainActivity;
+import com.business.android.westportshopping.app.MyApplication;
+import com.business.android.westportshopping.util.ClientExam;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** What the cart, checkout, address and payment tests share (issue 6). */
+public abstract class CheckoutSteps extends WestportTest {
+
+	/** A session call to the server stand-in, as the app makes it; the reply's text. */
+	protected static String call(String path, String... keysAndValues) {
+		SparseArray<String> keys = new SparseArray<String>(), values = new SparseArray<String>();
+		String[] session = {"uid", MyApplication.uid, "rcodecookies", MyApplication.rcodecookies, "useridcookies", MyApplication.useridcookies};
+		for (int i = 0; i < session.length + keysAndValues.length; i += 2) {
+			String[] from = i < session.length ? session : keysAndValues;
+			int j = i < session.length ? i : i - session.length;
+			keys.put(i / 2, from[j]);
+			values.put(i / 2, from[j + 1]);
+		}
+		int slash = path.indexOf('/');
+		return ClientExam.main(keys, values, "http://app.shop.example/" + path.substring(0, slash + 1), path.substring(slash + 1));
+	}
+
+	protected static void addToCart(String goods, int count) {
+		assertEquals(true, call("Cart/SetUserCart", "goods_id", goods, "goods_number", "" + count).contains("10000"));
+	}
+
+	/** The cart tab of the main screen, its list laid out. */
+	protected static ExpandableListView cartTab(MainActivity main) throws Exception {
+		main.findViewById(R.id.rdbt_4).performClick();
+		ShadowLooper.idleMainLooper();
+		final ExpandableListView list = ((PullToRefreshExpandableListView) main.findViewById(R.id.shoppingcar_lv)).getRefreshableView();
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0 && list.getChildCount() > 1);
+		return list;
+	}
+
+	/** The shown row (of a list) that holds this text. */
+	protected static View row(final ViewGroup list, final String text) throws Exception {
+		final View[] found = new View[1];
+		waitFor(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 4000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (holds(list.getChildAt(i), text)) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static boolean holds(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holds(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Taps a row of a list view as a user does. */
+	protected static void tapRow(AdapterView<?> list, View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Starts the screen a caller started, with the caller's intent. */
+	protected static <T extends Activity> T open(Class<T> screen, Intent started) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+}
