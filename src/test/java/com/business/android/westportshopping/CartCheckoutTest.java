@@ -58,4 +58,40 @@ public class CartCheckoutTest extends CheckoutSteps {
 		assertEquals("¥ 241.00", text(main.getWindow().getDecorView(), R.id.shoppingcar_total_money));
 		assertTrue(((android.widget.CheckBox) row(list, "完税商品").findViewById(R.id.shoppingcar_shoose)).isChecked());
 	}
+
+	@Test
+	public void nothingChosenRefusesDeleteAndPayARowOpensItsProductAndItsButtonDeletesIt() throws Exception {
+		login();
+		addToCart("9", 1);
+		addToCart("1", 1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ExpandableListView list = cartTab(main);
+		main.findViewById(R.id.shoppingcar_edit).performClick();
+		assertEquals("至少要选择一件商品才能删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.shoppingcar_paynow).performClick();
+		assertEquals("请选择一种商品或类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		row(list, "宝宝溶豆").performClick();
+		Intent product = nextStarted(main);
+		assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("9", product.getStringExtra("goods_id"));
+
+		row(list, "宝宝溶豆").findViewById(R.id.item_shoppingcar_delete).performClick();
+		waitForToast("删除成功!");
+		assertTrue(!call("Cart/GetUserCart").contains("宝宝溶豆"));
+	}
+
+	@Test
+	public void checkedGoodsAreDeletedAndTheEmptyCartGoesShopping() throws Exception {
+		login();
+		addToCart("1", 1);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ExpandableListView list = cartTab(main);
+		row(list, "1段 900g").findViewById(R.id.item_shoppingcar_choose).performClick();
+		main.findViewById(R.id.shoppingcar_edit).performClick();
+		waitFor(() -> main.findViewById(R.id.shoppingcar_empty).getVisibility() == View.VISIBLE);
+		assertTrue(call("Cart/GetUserCart").contains("10002"));
+		main.findViewById(R.id.goShopping).performClick();
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rdbt_1)).isChecked());
+	}
 }

@@ -96,4 +96,17 @@ public abstract class CheckoutSteps extends WestportTest {
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, started).setup().get();
 	}
+
+	/** Checks out a cart group as a user does and gives the order confirmation the cart starts. */
+	protected static Intent checkoutFromCart(String group, String... goods) throws Exception {
+		for (String g : goods) {
+			addToCart(g, 1);
+		}
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		row(cartTab(main), group).findViewById(R.id.shoppingcar_shoose).performClick();
+		waitFor(() -> !text(main.getWindow().getDecorView(), R.id.shoppingcar_limitPrice).isEmpty());
+		main.findViewById(R.id.shoppingcar_paynow).performClick();
+		waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+		return org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+	}
 }
