@@ -41,7 +41,7 @@ public class CartCheckoutTest extends CheckoutSteps {
 		assertEquals("12", text(row(list, "NFC橙汁"), R.id.item_shoppingcar_buycount));
 		waitFor(() -> text(main.getWindow().getDecorView(), R.id.shoppingcar_total_money).equals("¥ 241.00"));
 		assertEquals("(已包邮)", text(main.getWindow().getDecorView(), R.id.shoppingcar_limitPrice));
-		assertTrue(call("Cart/GetUserCart").contains("\"goods_countnumber\":12"));
+		waitFor(() -> call("Cart/GetUserCart").contains("\"goods_countnumber\":12"));
 
 		main.findViewById(R.id.shoppingcar_paynow).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
