@@ -47,7 +47,21 @@ public abstract class CheckoutSteps extends WestportTest {
 		ShadowLooper.idleMainLooper();
 		final ExpandableListView list = ((PullToRefreshExpandableListView) main.findViewById(R.id.shoppingcar_lv)).getRefreshableView();
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0 && list.getChildCount() > 1);
+		settle(); // the cart loads twice (on create and on resume): a user acts once both have come
 		return list;
+	}
+
+	/** Waits until the app's request pool (util.ThreadPool) has nothing running or queued, then runs the main looper. */
+	protected static void settle() throws Exception {
+		final java.lang.reflect.Field pool = com.business.android.westportshopping.util.ThreadPool.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		final int[] idleTimes = {0};
+		waitFor(() -> {
+			java.util.concurrent.ThreadPoolExecutor p = (java.util.concurrent.ThreadPoolExecutor) pool.get(null);
+			idleTimes[0] = p == null || p.getActiveCount() == 0 && p.getQueue().isEmpty() ? idleTimes[0] + 1 : 0;
+			return idleTimes[0] > 2;
+		});
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The shown row (of a list) that holds this text. */

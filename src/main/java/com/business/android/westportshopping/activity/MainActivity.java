@@ -302,7 +302,6 @@ public class MainActivity extends BaseActivity implements ShoppingCarFragment.To
 				bundle.putString("key", "my");
 				my.setArguments(bundle);
 			}
-			my.onResume();
 			switchContent(fragment, my);
 			break;
 		default:
