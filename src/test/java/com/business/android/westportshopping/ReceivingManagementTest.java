@@ -36,6 +36,7 @@ public class ReceivingManagementTest extends CheckoutSteps {
 		final ReceivingManagementActivity manage = open(ReceivingManagementActivity.class, nextStarted(main));
 		final ListView list = (ListView) manage.findViewById(R.id.receiving_lv);
 		waitFor(() -> list.getCount() == 2);
+		settle(); // the list loads on create and on resume
 		assertEquals("张三", text(list.getChildAt(0), R.id.item_rcmg_name));
 		assertEquals("默认地址", text(list.getChildAt(0), R.id.item_rcmg_default));
 
