@@ -24,7 +24,7 @@ public class AreaSelectionTest extends CheckoutSteps {
 	@Test
 	public void picksProvinceCityAndDistrictAndTheNewAddressKeepsTheirIds() throws Exception {
 		login();
-		call("User/Deladdress", "address_id", "100");
+		call("User", "Deladdress", "address_id", "100");
 		Intent add = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditAddressActivity.class).putExtra("addSize", 0);
 		EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, add).setup().get();
 		edit.findViewById(R.id.editaddress_area).performClick();
@@ -52,7 +52,7 @@ public class AreaSelectionTest extends CheckoutSteps {
 		((EditText) edit.findViewById(R.id.editaddress_tel)).setText("13900000000");
 		edit.findViewById(R.id.editaddress_save).performClick();
 		waitForToast("保存成功!");
-		String stored = call("User/GetAddress");
+		String stored = call("User", "GetAddress");
 		assertTrue(stored, stored.contains("\"province\":3,\"city\":77,\"district\":700"));
 		assertTrue(stored.contains("广东深圳南山区科技园南路8号"));
 	}

@@ -41,7 +41,7 @@ public class CartCheckoutTest extends CheckoutSteps {
 		assertEquals("12", text(row(list, "NFC橙汁"), R.id.item_shoppingcar_buycount));
 		waitFor(() -> text(main.getWindow().getDecorView(), R.id.shoppingcar_total_money).equals("¥ 241.00"));
 		assertEquals("(已包邮)", text(main.getWindow().getDecorView(), R.id.shoppingcar_limitPrice));
-		waitFor(() -> call("Cart/GetUserCart").contains("\"goods_countnumber\":12"));
+		waitFor(() -> call("Cart", "GetUserCart").contains("\"goods_countnumber\":12"));
 
 		main.findViewById(R.id.shoppingcar_paynow).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -78,7 +78,7 @@ public class CartCheckoutTest extends CheckoutSteps {
 
 		row(list, "宝宝溶豆").findViewById(R.id.item_shoppingcar_delete).performClick();
 		waitForToast("删除成功!");
-		assertTrue(!call("Cart/GetUserCart").contains("宝宝溶豆"));
+		assertTrue(!call("Cart", "GetUserCart").contains("宝宝溶豆"));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class CartCheckoutTest extends CheckoutSteps {
 		row(list, "1段 900g").findViewById(R.id.item_shoppingcar_choose).performClick();
 		main.findViewById(R.id.shoppingcar_edit).performClick();
 		waitFor(() -> main.findViewById(R.id.shoppingcar_empty).getVisibility() == View.VISIBLE);
-		assertTrue(call("Cart/GetUserCart").contains("10002"));
+		assertTrue(call("Cart", "GetUserCart").contains("10002"));
 		main.findViewById(R.id.goShopping).performClick();
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rdbt_1)).isChecked());
 	}

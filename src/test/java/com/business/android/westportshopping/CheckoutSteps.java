@@ -2,7 +2,6 @@ package com.business.android.westportshopping;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.business.android.westportshopping.activity.MainActivity;
 import com.business.android.westportshopping.app.MyApplication;
-import com.business.android.westportshopping.util.ClientExam;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.robolectric.Robolectric;
@@ -23,22 +21,8 @@ import static org.junit.Assert.assertEquals;
 /** What the cart, checkout, address and payment tests share (issue 6). */
 public abstract class CheckoutSteps extends WestportTest {
 
-	/** A session call to the server stand-in, as the app makes it; the reply's text. */
-	protected static String call(String path, String... keysAndValues) {
-		SparseArray<String> keys = new SparseArray<String>(), values = new SparseArray<String>();
-		String[] session = {"uid", MyApplication.uid, "rcodecookies", MyApplication.rcodecookies, "useridcookies", MyApplication.useridcookies};
-		for (int i = 0; i < session.length + keysAndValues.length; i += 2) {
-			String[] from = i < session.length ? session : keysAndValues;
-			int j = i < session.length ? i : i - session.length;
-			keys.put(i / 2, from[j]);
-			values.put(i / 2, from[j + 1]);
-		}
-		int slash = path.indexOf('/');
-		return ClientExam.main(keys, values, "http://app.shop.example/" + path.substring(0, slash + 1), path.substring(slash + 1));
-	}
-
 	protected static void addToCart(String goods, int count) {
-		assertEquals(true, call("Cart/SetUserCart", "goods_id", goods, "goods_number", "" + count).contains("10000"));
+		assertEquals(true, call("Cart", "SetUserCart", "goods_id", goods, "goods_number", "" + count).contains("10000"));
 	}
 
 	/** The cart tab of the main screen, its list laid out. */

@@ -60,8 +60,8 @@ public class PaymentTest extends CheckoutSteps {
 		Intent success = nextStarted(pay); // over the order list
 		assertEquals(MyOrderActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
 		assertEquals(orderSn(pay), success.getStringExtra("order_id"));
-		assertTrue(call("Payment/get_isnotpay", "order_sn", orderSn(pay)).contains("10045"));
-		assertTrue(call("User/GetUser").contains("\"user_money\":777.32"));
+		assertTrue(call("Payment", "get_isnotpay", "order_sn", orderSn(pay)).contains("10045"));
+		assertTrue(call("User", "GetUser").contains("\"user_money\":777.32"));
 		assertEquals(0, pay.getSharedPreferences("payStaus", Context.MODE_PRIVATE).getInt("paystaus", -1));
 
 		PaySuccessActivity page = open(PaySuccessActivity.class, success);
@@ -78,7 +78,7 @@ public class PaymentTest extends CheckoutSteps {
 		waitFor(() -> pay.isFinishing());
 		PayFailedActivity failed = open(PayFailedActivity.class, nextStarted(pay)); // over the order list
 		assertEquals(MyOrderActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
-		assertTrue(call("Payment/get_isnotpay", "order_sn", orderSn(pay)).contains("10046"));
+		assertTrue(call("Payment", "get_isnotpay", "order_sn", orderSn(pay)).contains("10046"));
 		failed.findViewById(R.id.payfailed_aginPay).performClick();
 		assertTrue(failed.isFinishing());
 	}
@@ -90,7 +90,7 @@ public class PaymentTest extends CheckoutSteps {
 		pay.findViewById(R.id.pay_method_Nowpay).performClick();
 		typePassword("654321");
 		waitForToast("支付密码错误");
-		assertTrue(call("User/GetUser").contains("\"user_money\":1000"));
+		assertTrue(call("User", "GetUser").contains("\"user_money\":1000"));
 		pay.findViewById(R.id.back).performClick();
 		Intent cart = nextStarted(pay);
 		assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());

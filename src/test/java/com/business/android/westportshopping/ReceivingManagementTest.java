@@ -27,7 +27,7 @@ public class ReceivingManagementTest extends CheckoutSteps {
 	@Test
 	public void setsAnotherDefaultDeletesTheOldOneAndOpensAddAndEdit() throws Exception {
 		login();
-		call("User/SetAddress", "consignee", "李四", "nric", "", "province", "3", "city", "77", "district", "700",
+		call("User", "SetAddress", "consignee", "李四", "nric", "", "province", "3", "city", "77", "district", "700",
 				"address", "科技园南路8号", "mobile", "13900000000", "zipcode", "", "moren", "0");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rdbt_5).performClick();
@@ -43,13 +43,13 @@ public class ReceivingManagementTest extends CheckoutSteps {
 		row(list, "李四").findViewById(R.id.item_rcmg_default).performClick();
 		waitFor(() -> text(list.getChildAt(0), R.id.item_rcmg_name).equals("李四"));
 		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.item_rcmg_default)).isChecked());
-		assertTrue(call("User/GetAddress").matches(".*\"consignee\":\"李四\".*\"is_default\":1.*"));
+		assertTrue(call("User", "GetAddress").matches(".*\"consignee\":\"李四\".*\"is_default\":1.*"));
 
 		row(list, "张三").findViewById(R.id.item_rcmg_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
 		assertEquals(1, list.getCount());
-		assertTrue(!call("User/GetAddress").contains("张三"));
+		assertTrue(!call("User", "GetAddress").contains("张三"));
 
 		row(list, "李四").findViewById(R.id.item_rcmg_edit).performClick();
 		Intent edit = nextStarted(manage);

@@ -70,7 +70,7 @@ public class RedPacketTest extends CheckoutSteps {
 		settle.findViewById(R.id.settleAccounts_pay).performClick();
 		waitFor(() -> settle.isFinishing());
 		String sn = com.alibaba.fastjson.JSON.parseObject(nextStarted(settle).getStringExtra("OrderNo")).getString("order_sn");
-		assertTrue(call("User/GetOrderone", "orderid", sn).contains("\"amountall\":302.27"));
+		assertTrue(call("User", "GetOrderone", "orderid", sn).contains("\"amountall\":302.27"));
 	}
 
 	@Test
@@ -88,6 +88,6 @@ public class RedPacketTest extends CheckoutSteps {
 		serial.setText("88880002");
 		add.findViewById(R.id.addRedPacket_confirm).performClick();
 		waitForToast("添加红包成功");
-		assertTrue(call("User/GetEnvelope").contains("88880002"));
+		assertTrue(call("User", "GetEnvelope").contains("88880002"));
 	}
 }

@@ -47,18 +47,18 @@ public class SettleAccountsTest extends CheckoutSteps {
 		assertEquals(PaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getBooleanExtra("isSttletoPay", false));
 		String sn = com.alibaba.fastjson.JSON.parseObject(pay.getStringExtra("OrderNo")).getString("order_sn");
-		assertTrue(call("User/GetOrderone", "orderid", sn).contains("\"shippingname\":\"中通快递\""));
+		assertTrue(call("User", "GetOrderone", "orderid", sn).contains("\"shippingname\":\"中通快递\""));
 	}
 
 	@Test
 	public void withoutAnAddressSubmitAsksForOneAndTheAddressOpensTheChoice() throws Exception {
 		login();
-		call("User/Deladdress", "address_id", "100");
+		call("User", "Deladdress", "address_id", "100");
 		SettleAccountsActivity settle = open(SettleAccountsActivity.class, checkoutFromCart("保税商品1仓", "1"));
 		waitFor(() -> ((ListView) settle.findViewById(R.id.courier_lv)).getCount() == 2);
 		settle.findViewById(R.id.settleAccounts_pay).performClick();
 		assertEquals("亲，请填写收货地址！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(call("User/GetOrder", "status", "", "pay_status", "", "page", "0").contains("10002"));
+		assertTrue(call("User", "GetOrder", "status", "", "pay_status", "", "page", "0").contains("10002"));
 		settle.findViewById(R.id.settleAccounts_address).performClick();
 		assertEquals(ShippingAddressActivity.class.getName(), nextStarted(settle).getComponent().getClassName());
 	}

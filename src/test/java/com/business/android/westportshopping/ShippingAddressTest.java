@@ -47,7 +47,7 @@ public class ShippingAddressTest extends CheckoutSteps {
 		waitForToast("修改成功!");
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		assertEquals("100", shadowOf(edit).getResultIntent().getStringExtra("address_id"));
-		assertTrue(call("User/GetAddress").contains("\"zipcode\":\"510630\""));
+		assertTrue(call("User", "GetAddress").contains("\"zipcode\":\"510630\""));
 
 		shadowOf(addresses).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		tapRow(list, row(list, "体育西路2号"));
@@ -85,7 +85,7 @@ public class ShippingAddressTest extends CheckoutSteps {
 			edit.findViewById(R.id.editaddress_save).performClick();
 			assertEquals(step[3], ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(1, call("User/GetAddress").split("address_id").length - 1);
+		assertEquals(1, call("User", "GetAddress").split("address_id").length - 1);
 		shadowOf(edit).clearNextStartedActivities();
 		edit.findViewById(R.id.editaddress_quesstion).performClick();
 		assertEquals(DialogActivity.class.getName(), nextStarted(edit).getComponent().getClassName());
