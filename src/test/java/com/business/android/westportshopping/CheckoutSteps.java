@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.business.android.westportshopping.activity.MainActivity;
-import com.business.android.westportshopping.app.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.robolectric.Robolectric;
