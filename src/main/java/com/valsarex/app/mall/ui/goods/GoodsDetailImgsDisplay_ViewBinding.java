@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valsarex.app.mall.R;
-import com.valsarex.app.mall.widget.photoview.HackyViewPager;
+import com.valsarex.app.mall.widget.ScrollViewPager;
 
 /**
  * Binds the image pager, the position indicator and the back and download buttons of
@@ -31,7 +31,7 @@ public class GoodsDetailImgsDisplay_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", HackyViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ScrollViewPager.class);
         target.tvIndicate = Utils.findRequiredViewAsType(source, R.id.tv_indicate, "field 'tvIndicate'", TextView.class);
         // Back and download have no fields. Both call target.onclick (lower-case), which must
         // branch on the view id.

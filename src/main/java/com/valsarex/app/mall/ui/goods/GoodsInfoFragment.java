@@ -488,7 +488,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
         selectStandardPopupWindow.setData(data);
         selectStandardPopupWindow.setGoodsCarNum(goodsCartNo);
         // The host activity must contain a view with id layout_content to anchor the popup.
-        selectStandardPopupWindow.showAtLocation(getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+        selectStandardPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
     }
 
     public void setData(GoodsDetailEntity data) {

@@ -35,7 +35,7 @@ import com.valsarex.app.mall.http.SimpleLoadListener;
 import com.valsarex.app.mall.ui.user.CheckCouponActivity;
 import com.valsarex.app.mall.ui.user.WebViewActivity;
 import com.valsarex.app.mall.widget.FrescoImageView;
-import com.valsarex.app.mall.widget.ListViewForScrollView;
+import com.business.android.westportshopping.view.SearchHistoryListView;
 import com.valsarex.app.mall.widget.ShapeTextView;
 import com.valsarex.app.mall.widget.dialog.ExpressListPopupWindow;
 import com.valsarex.app.mall.widget.dialog.TipConfirmDialog;
@@ -91,7 +91,7 @@ public class SettlementActivity extends BaseActivity implements ExpressListPopup
 
 
     @BindView(R.id.lv_goods)
-    ListViewForScrollView listViewForScrollView;
+    SearchHistoryListView listViewForScrollView;
 
     @BindView(R.id.tv_address_bottom)
     TextView tvAddressBottom;

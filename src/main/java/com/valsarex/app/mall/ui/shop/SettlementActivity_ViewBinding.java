@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valsarex.app.mall.R;
-import com.valsarex.app.mall.widget.ListViewForScrollView;
+import com.business.android.westportshopping.view.SearchHistoryListView;
 import com.valsarex.app.mall.widget.ShapeTextView;
 import com.zhusx.core.widget.view.Lib_Widget_ScrollView;
 
@@ -91,7 +91,7 @@ public class SettlementActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.listViewForScrollView = Utils.findRequiredViewAsType(source, R.id.lv_goods, "field 'listViewForScrollView'", ListViewForScrollView.class);
+    target.listViewForScrollView = Utils.findRequiredViewAsType(source, R.id.lv_goods, "field 'listViewForScrollView'", SearchHistoryListView.class);
     target.remarksEdit = Utils.findRequiredViewAsType(source, R.id.edit_remarks, "field 'remarksEdit'", EditText.class);
     target.tvSelectCouponState = Utils.findRequiredViewAsType(source, R.id.tv_coupon_select, "field 'tvSelectCouponState'", TextView.class);
     target.tvAddressBottom = Utils.findRequiredViewAsType(source, R.id.tv_address_bottom, "field 'tvAddressBottom'", TextView.class);

@@ -18,7 +18,7 @@ import com.valsarex.app.mall.entity.user.CheckCoupon;
 import com.valsarex.app.mall.http.LoadData;
 import com.valsarex.app.mall.http.SimpleLoadListener;
 import com.valsarex.app.mall.ui.shop.CouponConvertActivity;
-import com.valsarex.app.mall.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.zhusx.core.adapter.Lib_BaseRecyclerAdapter;
 import com.zhusx.core.network.HttpRequest;
 import com.zhusx.core.network.HttpResult;

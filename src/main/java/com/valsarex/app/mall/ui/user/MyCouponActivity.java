@@ -17,7 +17,7 @@ import com.valsarex.app.mall.entity.user.Coupon;
 import com.valsarex.app.mall.http.LoadData;
 import com.valsarex.app.mall.http.RefreshHelper2;
 import com.valsarex.app.mall.ui.shop.CouponConvertActivity;
-import com.valsarex.app.mall.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.zhusx.core.adapter.Lib_BaseRecyclerAdapter;
 
 import java.text.SimpleDateFormat;
