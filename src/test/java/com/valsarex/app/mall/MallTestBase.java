@@ -1,0 +1,88 @@
+package com.valsarex.app.mall;
+
+import static org.junit.Assert.fail;
+
+import com.business.android.westportshopping.api.ConfigApi;
+import com.facebook.soloader.SoLoader;
+import com.valsarex.app.mall.http.Retrofits;
+import com.valsarex.app.mall.manager.UserManager;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+/** The server stand-in in-process, the app pointed at it, and a bounded wait for the main looper. */
+public abstract class MallTestBase {
+    protected ShopServer server;
+
+    /** Fresco's native loader has no library folder under Robolectric: its test mode, before the Application starts. */
+    @BeforeClass
+    public static void soLoaderTestMode() {
+        SoLoader.setInTestMode();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        ConfigApi.setServer(server.address());
+        Retrofits.TOKEN = null;
+        UserManager.getInstance().exitLogin();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met within 5 s");
+    }
+
+    /** Runs the main looper for a short while (300 ms) so that pending replies arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the main looper's clock run on by ms. */
+    protected static void advance(long ms) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** A token of its own, logged in as the seeded account, set as the app's token. */
+    protected String logIn() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String token = post(client, "/sites/token", null, new FormBody.Builder().build()).getJSONObject("data").getString("token");
+        post(client, "/users/login", token, new FormBody.Builder().add("username", "13800000000").add("password", "123456").build());
+        Retrofits.TOKEN = token;
+        return token;
+    }
+
+    private JSONObject post(OkHttpClient client, String path, String token, FormBody body) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.address() + path).post(body);
+        if (token != null) request.header("token", token);
+        try (Response response = client.newCall(request.build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
