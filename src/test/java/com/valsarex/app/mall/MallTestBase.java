@@ -71,17 +71,19 @@ public abstract class MallTestBase {
 
     /** A token of its own, logged in as the seeded account, set as the app's token. */
     protected String logIn() throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        String token = post(client, "/sites/token", null, new FormBody.Builder().build()).getJSONObject("data").getString("token");
-        post(client, "/users/login", token, new FormBody.Builder().add("username", "13800000000").add("password", "123456").build());
+        String token = post("/sites/token", null).getJSONObject("data").getString("token");
+        post("/users/login", token, "username", "13800000000", "password", "123456");
         Retrofits.TOKEN = token;
         return token;
     }
 
-    private JSONObject post(OkHttpClient client, String path, String token, FormBody body) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.address() + path).post(body);
+    /** A form POST to the server stand-in, as the user with this token. */
+    protected JSONObject post(String path, String token, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request.Builder request = new Request.Builder().url(server.address() + path).post(form.build());
         if (token != null) request.header("token", token);
-        try (Response response = client.newCall(request.build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return new JSONObject(response.body().string());
         }
     }
