@@ -32,7 +32,7 @@ public class ZsxApplicationManager {
     private static Application application;
 
     public static void init(final Application app) {
-        if (application != null) return;
+        if (application == app) return;
         application = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
