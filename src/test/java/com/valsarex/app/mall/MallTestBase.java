@@ -3,8 +3,8 @@ package com.valsarex.app.mall;
 import static org.junit.Assert.fail;
 
 import com.business.android.westportshopping.api.ConfigApi;
-import com.facebook.soloader.SoLoader;
 import com.valsarex.app.mall.http.Retrofits;
+import com.valsarex.app.mall.manager.PreManager;
 import com.valsarex.app.mall.manager.UserManager;
 
 import java.util.concurrent.Callable;
@@ -17,7 +17,6 @@ import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
@@ -26,17 +25,13 @@ import shopserver.ShopServer;
 public abstract class MallTestBase {
     protected ShopServer server;
 
-    /** Fresco's native loader has no library folder under Robolectric: its test mode, before the Application starts. */
-    @BeforeClass
-    public static void soLoaderTestMode() {
-        SoLoader.setInTestMode();
-    }
-
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         ConfigApi.setServer(server.address());
+        // The app's singletons outlive a test: no token and no user carry over.
         Retrofits.TOKEN = null;
+        PreManager.getInstance().put(PreManager.KEY.Token, null);
         UserManager.getInstance().exitLogin();
     }
 

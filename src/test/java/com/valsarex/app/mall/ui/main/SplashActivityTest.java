@@ -2,6 +2,7 @@ package com.valsarex.app.mall.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,16 +29,22 @@ public class SplashActivityTest extends MallTestBase {
         String token = Retrofits.TOKEN;
         assertEquals(token, PreManager.getInstance().get(PreManager.KEY.Token, (String) null));
 
-        advance((1500));
-        assertEquals("3", ((TextView) splash.findViewById(R.id.tv_info)).getText().toString());
-        advance((4000));
+        TextView info = (TextView) splash.findViewById(R.id.tv_info);
+        advance(1000);
+        int left = Integer.parseInt(info.getText().toString());
+        advance(1000);
+        assertEquals(left - 1, Integer.parseInt(info.getText().toString()));
+        // Without a kept token the splash lasts 5 s.
+        advance(1100);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        advance(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // A later run: the kept token is used, no new one is asked for, and the splash lasts 3 s.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance((3100));
+        advance(3100);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(token, Retrofits.TOKEN);
     }
