@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valsarex.app.mall.MallTestBase;
 import com.valsarex.app.mall.R;
+import com.valsarex.app.mall.http.Retrofits;
 import com.valsarex.app.mall.manager.UserManager;
 import com.valsarex.app.mall.widget.dialog.AppUpdateDialog;
 
@@ -46,6 +47,15 @@ public class MainActivityTest extends MallTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTokenTheServerHasNoLoginForLeavesTheUserLoggedOutSilently() throws Exception {
+        Retrofits.TOKEN = "unknown";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertFalse(UserManager.getInstance().isLogin());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
