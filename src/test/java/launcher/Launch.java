@@ -26,12 +26,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import shopserver.ShopServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the server stand-in on the address the app's setting names, then
+ * The start command (README): starts the server stand-in as a process on the address the app's setting names, then
  * the app (westport or mall, -Dapp=...) under Robolectric from its launcher activity in the manifest,
  * follows the screens it opens until a main screen, and prints what that screen shows.
  * Not part of the test run (surefire excludes launcher/**).
@@ -47,8 +45,14 @@ public class Launch {
 		String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
 		Matcher port = Pattern.compile("server_address[^>]*>[^<]*:(\\d+)<").matcher(strings);
 		port.find();
-		ShopServer server = ShopServer.start(Integer.parseInt(port.group(1)));
-		System.out.println("[launch] server stand-in at " + server.address());
+		// the server stand-in as a process of its own, on the class path of this run
+		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "shopserver.ShopServer", port.group(1)).redirectErrorStream(true).start();
+		new Thread(() -> new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).lines()
+				.forEach(System.out::println)).start();
+		for (int i = 0; i < 100 && !listening(Integer.parseInt(port.group(1))); i++) {
+			Thread.sleep(100);
+		}
 
 		// the Application is made now, with the server up
 		Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -72,7 +76,15 @@ public class Launch {
 		settle(4000);
 		System.out.println("[launch] the main screen shows:");
 		print(screen.getWindow().getDecorView(), "");
-		server.stop();
+		server.destroy();
+	}
+
+	private static boolean listening(int port) {
+		try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
 	}
 
 	/** Lets time pass on the screen (a splash's countdown); a screen that waits for the user gets the tap on its button. */
