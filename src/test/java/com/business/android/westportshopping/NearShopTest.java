@@ -39,7 +39,7 @@ public class NearShopTest extends WestportTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
 		ShadowLocationManager gps = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < 200; i++) {
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLatitude(lat);
 			fix.setLongitude(lon);
