@@ -2,12 +2,10 @@ package com.business.android.westportshopping.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,16 +22,11 @@ import java.util.List;
  * The sub-categories of the chosen category: per block its name, a grid of its categories and a
  * grid of its brands. A tap opens ClassifyActivity for that category or brand.
  */
-public class DetailAdapter extends BaseAdapter {
+public class DetailAdapter extends ParentAdapter<Detail> {
 
-	private List<Detail> list;
-	private final Context context;
-	private final LayoutInflater inflater;
 
 	public DetailAdapter(List<Detail> list, Context context) {
-		this.list = list;
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list);
 	}
 
 	public void refresh(List<Detail> list) {
@@ -44,21 +37,6 @@ public class DetailAdapter extends BaseAdapter {
 	public void add(List<Detail> more) {
 		list.addAll(more);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 package com.business.android.westportshopping.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.business.android.westportshopping.R;
@@ -15,17 +13,12 @@ import java.util.List;
 /**
  * The category list of the classify page, with the chosen row marked.
  */
-public class TitleAdapter extends BaseAdapter {
+public class TitleAdapter extends ParentAdapter<Title> {
 
-	private List<Title> list;
-	private final LayoutInflater inflater;
-	private final Context context;
 	private int checked = 0;
 
 	public TitleAdapter(List<Title> list, Context context) {
-		this.list = list;
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list);
 	}
 
 	public void refresh(List<Title> list) {
@@ -36,21 +29,6 @@ public class TitleAdapter extends BaseAdapter {
 	public void setchecked(int position) {
 		checked = position;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
