@@ -31,6 +31,10 @@ abstract class UserScreensBase extends MallTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    static void tap(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
     static void tap(Activity a, int id) {
         tap(a.findViewById(id));
     }
@@ -56,7 +60,38 @@ abstract class UserScreensBase extends MallTestBase {
         return main;
     }
 
+    /** The mine tab's view (other tabs hold views of the same ids). */
+    static View mine(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.valsarex.app.mall.ui.main.MainMineFragment) return f.getView();
+        }
+        return null;
+    }
+
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** An order of one goods item (bought at once, on the seeded address), placed on the server: its sn. */
+    String order(String token, int goodsId) throws Exception {
+        String cart = post("/carts/add", token, "goods_id", "" + goodsId, "goods_no", "1", "is_additive", "0", "is_easy", "1")
+                .getJSONObject("data").getString("cart_id");
+        String address = post("/users/address", token).getJSONObject("data").getJSONArray("list_data").getJSONObject(0).getString("id");
+        return post("/order/create", token, "cart_id", cart, "shipping_id", "2", "address_id", address, "platform", "4",
+                "coupon_id", "0", "referer", "Android", "remarks", "").getJSONObject("data").getString("order_sn");
+    }
+
+    /** Pays an order from the balance (it ships at once: 待收货). */
+    void pay(String token, String sn) throws Exception {
+        org.json.JSONObject plat = post("/pay/cashier", token, "sn", sn).getJSONObject("data");
+        post("/pay/balance-pay", token, "transaction_no", plat.getString("transaction_no"), "token", plat.getString("token"),
+                "password", "123456");
+    }
+
+    /** Rows of a RecyclerView, laid out, as their views. */
+    static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
