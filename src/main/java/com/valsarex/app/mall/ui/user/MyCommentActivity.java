@@ -19,19 +19,23 @@ import com.valsarex.app.mall.base.BaseActivity;
 import com.valsarex.app.mall.base.BaseListAdapter;
 import com.valsarex.app.mall.entity.user.OrderCommentEntity;
 import com.valsarex.app.mall.entity.user.OrderDetailEntity;
+import com.valsarex.app.mall.entity.user.UpLoad;
 import com.valsarex.app.mall.http.LoadData;
 import com.valsarex.app.mall.http.SimpleLoadListener;
 import com.valsarex.app.mall.manager.UserManager;
 import com.valsarex.app.mall.widget.FrescoImageView;
 import com.valsarex.app.mall.widget.TitleBarView;
+import com.valsarex.app.mall.widget.dialog.SelectPhotoDialog;
 import com.zhusx.core.network.HttpRequest;
 import com.zhusx.core.network.HttpResult;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Review of one purchased goods item: shows the review already written (commented == 1), or lets
- * the user write one; after sending, returns RESULT_OK with the row position in "extra_Integer".
+ * the user write one, with images (uploaded); after sending, returns RESULT_OK with the row position
+ * in "extra_Integer".
  */
 public class MyCommentActivity extends BaseActivity {
 
@@ -51,6 +55,11 @@ public class MyCommentActivity extends BaseActivity {
     OrderDetailEntity.OrderBean order;
     OrderDetailEntity.EmptyBean goods;
     LoadData<Void> sendData;
+    LoadData<UpLoad> uploadData;
+    SelectPhotoDialog photoDialog;
+    /** The uploaded images of the review being written: their keys (sent) and URLs (shown). */
+    final ArrayList<String> keys = new ArrayList<>();
+    final ArrayList<String> urls = new ArrayList<>();
 
     public static void goToMyCommentActivityForResult(Activity activity, OrderDetailEntity.OrderBean order,
                                                       OrderDetailEntity.EmptyBean goods, int requestCode, int position) {
@@ -109,6 +118,61 @@ public class MyCommentActivity extends BaseActivity {
                     finish();
                 }
             });
+            // The images: the uploaded ones, then a cell that adds one (camera or album, uploaded).
+            photoDialog = new SelectPhotoDialog(this, false);
+            uploadData = new LoadData<>(LoadData.Api.UPLOAD, this);
+            uploadData._setOnLoadingListener(new SimpleLoadListener<UpLoad>() {
+                @Override
+                public void onLoadComplete(LoadData.Api api, HttpRequest<Object> request, HttpResult<UpLoad> result) {
+                    keys.add(result.getData().key);
+                    urls.add(result.getData().url);
+                    ((BaseListAdapter) imgsGv.getAdapter()).notifyDataSetChanged();
+                }
+            });
+            imgsGv.setAdapter(new BaseListAdapter<String>(urls) {
+                @Override
+                public int getCount() {
+                    return urls.size() + 1;
+                }
+
+                @Override
+                public String getItem(int position) {
+                    return position < urls.size() ? urls.get(position) : null;
+                }
+
+                @Override
+                public View getView(LayoutInflater inflater, String url, int position, View convertView, ViewGroup parent) {
+                    if (position == urls.size()) {
+                        TextView addTv = new TextView(inflater.getContext());
+                        addTv.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 200));
+                        addTv.setText("添加图片");
+                        addTv.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                photoDialog.show();
+                            }
+                        });
+                        return addTv;
+                    }
+                    FrescoImageView imageView = new FrescoImageView(inflater.getContext());
+                    imageView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 200));
+                    imageView.setImageURI(url);
+                    return imageView;
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (photoDialog != null) {
+            photoDialog._onActivityResult(requestCode, resultCode, data, new SelectPhotoDialog.onDataListener() {
+                @Override
+                public void onPhoto(File photo) {
+                    uploadData._loadData(photo);
+                }
+            });
         }
     }
 
@@ -122,6 +186,6 @@ public class MyCommentActivity extends BaseActivity {
             return;
         }
         String cardNo = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo().user_info.card_no : "";
-        sendData._loadData(order.order_sn, goods.goods_sn, cardNo, new ArrayList<String>(), content);
+        sendData._loadData(order.order_sn, goods.goods_sn, cardNo, keys, content);
     }
 }
