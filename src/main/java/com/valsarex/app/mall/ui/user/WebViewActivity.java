@@ -1,5 +1,6 @@
 package com.valsarex.app.mall.ui.user;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -12,7 +13,8 @@ import com.valsarex.app.mall.base.BaseActivity;
 
 /**
  * In-app browser: the page "extra_id" under the title "extra_String"; when "extra_boolean" is set
- * the right button shares the page (its "imgUrl" and "content").
+ * the right button shares the page (its "imgUrl" and "content"). Opened for result (an H5 payment), it
+ * returns RESULT_OK once a page whose path holds "success" (the payment's success page) has loaded.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -43,7 +45,18 @@ public class WebViewActivity extends BaseActivity {
         }
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                // Opened for a payment (PayActivity, for result): the gateway's success page means paid.
+                if (getCallingActivity() != null && pageUrl != null && Uri.parse(pageUrl).getPath() != null
+                        && Uri.parse(pageUrl).getPath().contains("success")) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+        });
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.valsarex.app.mall.R;
-import com.valsarex.app.mall.manager.UserManager;
+import com.valsarex.app.mall.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest extends UserScreensBase {
 
     @Test
-    public void logInShowsTheServersMessageThenLoadsTheUser() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void logInFromTheMineTabShowsTheServersMessageThenLoadsTheUser() throws Exception {
+        MainActivity main = openMine();
+        tap(mine(main), R.id.tv_login);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(main)).setup().get();
         type(login, R.id.edit_phone, "13800000000");
         type(login, R.id.edit_pwd, "654321");
         tap(login, R.id.tv_submit);
@@ -35,7 +37,8 @@ public class AccountTest extends UserScreensBase {
         tap(login, R.id.tv_submit);
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("测试用户", UserManager.getInstance().getUserInfo().user_info.nickname);
+        assertEquals("测试用户", text(mine(main), R.id.tv_name));
+        assertEquals(android.view.View.VISIBLE, mine(main).findViewById(R.id.layout_logined).getVisibility());
     }
 
     @Test
