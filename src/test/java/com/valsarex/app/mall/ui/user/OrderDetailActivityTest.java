@@ -41,6 +41,7 @@ public class OrderDetailActivityTest extends UserScreensBase {
         assertEquals(sn, start.intent.getStringExtra("extra_id"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, start.intent).setup().get();
         waitUntil(() -> "等待付款".equals(text(detail, R.id.tv_status)));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_submit).getVisibility());
         assertTrue(text(detail, R.id.tv_pay_time).matches("1小时59分钟|2小时0分钟"));
 
         tap(detail, R.id.btn_pay);

@@ -21,6 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 /** What the user-screen tests do: type, tap, read, and see where a tap led. */
 abstract class UserScreensBase extends MallTestBase {
 
+    /** FileProvider keeps its roots in a static: drop those of an earlier test's files directory. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
