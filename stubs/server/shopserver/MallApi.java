@@ -401,7 +401,8 @@ public class MallApi {
 
     // ---- goods ---------------------------------------------------------------------------------
 
-    private static final int PAGE = 10;
+    /** Goods per page; a test may lower it to page a short list. */
+    public static volatile int PAGE = 10;
 
     static int page(ShopServer.Request r) {
         try {

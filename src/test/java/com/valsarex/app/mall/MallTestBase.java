@@ -82,4 +82,10 @@ public abstract class MallTestBase {
             return new JSONObject(response.body().string());
         }
     }
+
+    /** A user's tap: pending main-looper work (ButterKnife's click debounce) runs first. */
+    protected static void tap(android.view.View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
 }

@@ -202,7 +202,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
                                 @Override
                                 public void onClick(View v) {
                                     //调到商品详情界面
-                                    startActivity(new Intent(v.getContext(), GoodsDetailActivity.class).putExtra("extra_String", item.id));
+                                    startActivity(new Intent(v.getContext(), GoodsDetailActivity.class).putExtra("extra_String", item.goods_sn));
                                 }
                             });
                             return viewHolder.rootView;

@@ -61,7 +61,6 @@ public class GoodsIntroduceFragment extends BaseFragment{
         //webview 的显示
         webView.setWebViewClient(new MyWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         // Cached content is used even when stale, and the network is used only when nothing is
         // cached.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -197,6 +197,7 @@ public class SearchActivity extends BaseActivity{
   protected void onRestart() {
     super.onRestart();
     // Footer visibility is worked out again from list each time the page comes back into view.
+    list = adapter._getListsData();
     if(list!=null&&list.size()>0){
         footer.setVisibility(View.VISIBLE);
     }else {
