@@ -83,9 +83,10 @@ public abstract class MallTestBase {
         }
     }
 
-    /** A user's tap: pending main-looper work (ButterKnife's click debounce) runs first. */
+    /** A user's tap; the main looper runs before and after, as ButterKnife's click debounce (static) waits for it. */
     protected static void tap(android.view.View view) {
         ShadowLooper.idleMainLooper();
         view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

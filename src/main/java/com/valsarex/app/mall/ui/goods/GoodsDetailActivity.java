@@ -272,6 +272,10 @@ public class GoodsDetailActivity extends BaseActivity implements MenuPopupWindow
                     goBuy(data.id,data.selectCount);
                 break;
             case R.id.tv_collect:
+                if(!UserManager.getInstance().isLogin()){
+                    startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
+                    return;
+                }
                 if(data != null){
                     // The current selected state picks remove or add. It flips only after the
                     // server replies.

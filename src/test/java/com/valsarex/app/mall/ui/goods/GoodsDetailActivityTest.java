@@ -17,6 +17,9 @@ import com.valsarex.app.mall.MallTestBase;
 import com.valsarex.app.mall.R;
 import com.valsarex.app.mall.manager.UserManager;
 import com.valsarex.app.mall.ui.main.MainActivity;
+import com.valsarex.app.mall.ui.shop.SettlementActivity;
+import com.valsarex.app.mall.ui.user.FollowGoodsActivity;
+import com.valsarex.app.mall.ui.user.LoginActivity;
 import com.valsarex.app.mall.widget.dialog.HintDialog;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import shopserver.MallApi;
 
@@ -118,6 +123,63 @@ public class GoodsDetailActivityTest extends MallTestBase {
             assertEquals("宝宝很爱喝，物流也快", text(comments.findViewHolderForAdapterPosition(1).itemView, R.id.tv_content));
         } finally {
             MallApi.PAGE = 10;
+        }
+    }
+
+    @Test
+    public void favouritesAddsToCartAndBuysNowThroughTheSpecPopup() throws Exception {
+        String token = signIn();
+        GoodsDetailActivity page = open("410080097602");
+        tap(page.collectTv);
+        waitUntil(() -> page.collectTv.isSelected());
+        assertEquals("410080097602", post("/userfavorite", token).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("goods_sn"));
+        tap(page.collectTv);
+        waitUntil(() -> !page.collectTv.isSelected());
+        assertEquals(0, post("/userfavorite", token).getJSONObject("data").getJSONArray("list").length());
+
+        // Two SKUs: the cart and buy buttons open the spec popup; two more, then into the cart.
+        waitUntil(() -> "1".equals(page.countTv.getText().toString()));
+        tap(page.addTv);
+        View popup = info(page).selectStandardPopupWindow.getContentView();
+        assertTrue(info(page).selectStandardPopupWindow.isShowing());
+        tap(popup.findViewById(R.id.tv_add));
+        tap(popup.findViewById(R.id.tv_submit));
+        waitUntil(() -> "2".equals(page.countTv.getText().toString()));
+        assertEquals(2, post("/carts/count", token, "goods_sn", "410080097602").getJSONObject("data").getInt("goods_cart_no"));
+
+        tap(page.buyTv);
+        tap(popup.findViewById(R.id.tv_purchase));
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent settle = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals("410080097602", post("/carts/order-info", token, "cids", settle.getStringExtra("extra_Strings"))
+                .getJSONObject("data").toString().replaceAll(".*\"goods_sn\":\"(\\d+)\".*", "$1"));
+    }
+
+    @Test
+    public void loggedOutTheFavouriteCartAndBuyButtonsOpenTheLogin() throws Exception {
+        GoodsDetailActivity page = open("410080097603");
+        for (View button : new View[]{page.collectTv, page.addTv, page.buyTv}) {
+            tap(button);
+            assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(View.GONE, page.countTv.getVisibility());
+    }
+
+    @Test
+    public void theMenuSharesTheGoodsAndOpensHomeSearchAndFavourites() throws Exception {
+        GoodsDetailActivity page = open("410080097603");
+        tap(page.moreIv);
+        View menu = page.menuDialog.getContentView();
+        tap(menu.findViewById(R.id.tv_share));
+        assertEquals("美素佳儿成人奶粉 900g", OnekeyShare.lastShown.title);
+        assertEquals(server.address() + "/goods-410080097603.html", OnekeyShare.lastShown.url);
+        int[] ids = {R.id.tv_home, R.id.tv_search, R.id.tv_follow};
+        Class<?>[] screens = {MainActivity.class, SearchActivity.class, FollowGoodsActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            tap(page.moreIv);
+            tap(menu.findViewById(ids[i]));
+            assertEquals(screens[i].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
