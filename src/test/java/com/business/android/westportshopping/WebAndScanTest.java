@@ -108,7 +108,7 @@ public class WebAndScanTest extends WestportTest {
 		return scan;
 	}
 
-	private static Camera camera() {
+	public static Camera camera() {
 		Camera camera = Camera.open();
 		Camera.Parameters p = camera.getParameters();
 		p.setPreviewSize(W, H);
@@ -117,7 +117,7 @@ public class WebAndScanTest extends WestportTest {
 	}
 
 	/** A preview frame (NV21) showing the text as a QR code. */
-	private static byte[] frame(String text) throws Exception {
+	public static byte[] frame(String text) throws Exception {
 		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
 		byte[] yuv = new byte[W * H * 3 / 2];
 		Arrays.fill(yuv, (byte) 255);

@@ -75,13 +75,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		try {
 			Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
 					new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false))));
-			startActivity(Util.getH5Intent(this, result.getText()));
+			onDecoded(result.getText());
 			finish();
 		} catch (Exception notFound) {
 			camera.setOneShotPreviewCallback(this);
 		} finally {
 			reader.reset();
 		}
+	}
+
+	/** Opens what the code read (a goods or web page); the mall's scanner hands it back to its caller instead. */
+	protected void onDecoded(String text) {
+		startActivity(Util.getH5Intent(this, text));
 	}
 
 	@Override
