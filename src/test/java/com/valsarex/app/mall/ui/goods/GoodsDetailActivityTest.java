@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -181,5 +182,27 @@ public class GoodsDetailActivityTest extends MallTestBase {
             tap(menu.findViewById(ids[i]));
             assertEquals(screens[i].getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theBuyButtonsFollowStockSaleAndTheQuantityLimit() throws Exception {
+        GoodsDetailActivity soldOut = open("410080097605");
+        assertEquals("宝贝已抢光", soldOut.buyTv.getText().toString());
+        assertEquals(View.GONE, soldOut.addTv.getVisibility());
+        GoodsDetailActivity offSale = open("410080097609");
+        assertEquals("宝贝已下架", offSale.buyTv.getText().toString());
+        assertTrue(!offSale.buyTv.isEnabled());
+
+        // 1段 may be bought six at a time.
+        GoodsDetailActivity page = open("410080097601");
+        tap(info(page).getView().findViewById(R.id.layout_select));
+        View popup = info(page).selectStandardPopupWindow.getContentView();
+        for (int i = 0; i < 6; i++) tap(popup.findViewById(R.id.tv_add));
+        assertEquals("6", text(popup, R.id.tv_count));
+        assertEquals("已超出该商品最大限购数量", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 6; i++) tap(popup.findViewById(R.id.tv_delete));
+        assertEquals("1", text(popup, R.id.tv_count));
+        tap(popup.findViewById(R.id.iv_close));
+        assertEquals("1段  1件", text(info(page).getView(), R.id.tv_select));
     }
 }
