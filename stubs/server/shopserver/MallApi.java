@@ -495,7 +495,7 @@ public class MallApi {
         return map("hot_list", hot);
     }
 
-    /** By goods_sn, or by the goods id (the recommendation list hands its id on as the goods_sn). */
+    /** By goods_sn, or by the goods id. */
     private MallStore.Goods findGoods(String snOrId) {
         MallStore.Goods g = store.goods(snOrId);
         if (g == null && snOrId.matches("\\d{1,9}")) g = store.goods(Integer.parseInt(snOrId));
