@@ -205,4 +205,14 @@ public class GoodsDetailActivityTest extends MallTestBase {
         tap(popup.findViewById(R.id.iv_close));
         assertEquals("1段  1件", text(info(page).getView(), R.id.tv_select));
     }
+
+    @Test
+    public void anUnknownGoodsShowsTheServersMessage() throws Exception {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("extra_String", "400000000000")).setup().get();
+        waitUntil(() -> page.findViewById(R.id.tv_errorMessage) != null
+                && page.findViewById(R.id.tv_errorMessage).isShown());
+        assertEquals("商品不存在", text(page.getWindow().getDecorView(), R.id.tv_errorMessage));
+        assertEquals(null, page.data);
+    }
 }
