@@ -401,7 +401,8 @@ public class MallApi {
 
     // ---- goods ---------------------------------------------------------------------------------
 
-    private static final int PAGE = 10;
+    /** Goods per page; a test may lower it to page a short list. */
+    public static volatile int PAGE = 10;
 
     static int page(ShopServer.Request r) {
         try {
@@ -494,7 +495,7 @@ public class MallApi {
         return map("hot_list", hot);
     }
 
-    /** By goods_sn, or by the goods id (the recommendation list hands its id on as the goods_sn). */
+    /** By goods_sn, or by the goods id. */
     private MallStore.Goods findGoods(String snOrId) {
         MallStore.Goods g = store.goods(snOrId);
         if (g == null && snOrId.matches("\\d{1,9}")) g = store.goods(Integer.parseInt(snOrId));

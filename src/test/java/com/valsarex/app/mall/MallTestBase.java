@@ -82,4 +82,11 @@ public abstract class MallTestBase {
             return new JSONObject(response.body().string());
         }
     }
+
+    /** A user's tap; the main looper runs before and after, as ButterKnife's click debounce (static) waits for it. */
+    protected static void tap(android.view.View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 }
