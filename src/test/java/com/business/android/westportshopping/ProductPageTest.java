@@ -50,7 +50,8 @@ public class ProductPageTest extends WestportTest {
 		login();
 		final ProductDetailsActivity page = open("1");
 		waitFor(() -> "澳乳源 婴儿配方奶粉 1段 900g".equals(text(info(page), R.id.product_details_title))
-				&& ((TagFlowLayout) info(page).findViewById(R.id.flowLayout)).getChildCount() == 3);
+				&& ((TagFlowLayout) info(page).findViewById(R.id.flowLayout)).getChildCount() == 3
+				&& ((ViewPager) info(page).findViewById(R.id.product_viewPager)).getChildCount() == 3);
 		View info = info(page);
 		assertEquals("199.00", text(info, R.id.product_details_discountPrice));
 		assertEquals("8.4折", text(info, R.id.promotion));

@@ -33,12 +33,6 @@ abstract class UserScreensBase extends MallTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Taps a view; ButterKnife takes the next tap once its posted reset has run. */
-    static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     static void tap(View root, int id) {
         tap(root.findViewById(id));
     }
