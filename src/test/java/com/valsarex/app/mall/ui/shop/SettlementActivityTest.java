@@ -1,0 +1,81 @@
+package com.valsarex.app.mall.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valsarex.app.mall.MallTestBase;
+import com.valsarex.app.mall.R;
+import com.valsarex.app.mall.ui.user.CheckCouponActivity;
+import com.valsarex.app.mall.ui.user.WebViewActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettlementActivityTest extends MallTestBase {
+
+    @Test
+    public void checkOutBondedGoodsWithAnotherCourierAndCoupon() throws Exception {
+        String token = logIn();
+        post("/usercoupon/exchange", token, "coupon_code", "SAVE9");
+        String cid = post("/carts/add", token, "goods_id", "7", "goods_no", "2", "is_additive", "1", "is_easy", "0")
+                .getJSONObject("data").getString("cart_id");
+        SettlementActivity s = Robolectric.buildActivity(SettlementActivity.class,
+                new Intent().putExtra("extra_Strings", cid)).setup().get();
+        waitUntil(() -> !text(s, R.id.tv_total_price).isEmpty());
+        assertEquals("张三   13800000000", text(s, R.id.tv_name));
+        assertEquals("满300享9折", text(s, R.id.tv_coupon));
+        assertEquals("¥30.40", text(s, R.id.tv_coupon_price));
+        assertEquals("¥301.26", text(s, R.id.tv_total_price));
+        ListView goods = (ListView) s.findViewById(R.id.lv_goods);
+        assertEquals("善存深海鱼油 180粒", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_title)).getText().toString());
+
+        // Above the free-shipping amount either courier costs nothing.
+        s.findViewById(R.id.layout_express).performClick();
+        ListView couriers = (ListView) s.dialog.getContentView().findViewById(R.id.listView);
+        couriers.getAdapter().getView(1, null, couriers).performClick();
+        settle();
+        assertEquals("中通快递", text(s, R.id.shipping_name));
+
+        // The coupon picker answers with the coupon's name and id.
+        s.findViewById(R.id.llayout_select_coupon).performClick();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(CheckCouponActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(cid, pick.getStringExtra("extra_id"));
+        JSONObject new20 = post("/usercoupon/checkout", token, "cart_id", cid, "platform", "4").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_String", new20.getString("coupon_name")).putExtra("extra_id", new20.getString("coupon_id")));
+        settle();
+        assertEquals("新人满100减20", text(s, R.id.tv_coupon));
+        assertEquals("¥311.66", text(s, R.id.tv_total_price));
+
+        // The agreement opens in the web view.
+        Spanned protocol = (Spanned) ((TextView) s.findViewById(R.id.tv_protocol)).getText();
+        protocol.getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(s.findViewById(R.id.tv_protocol));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        s.findViewById(R.id.checkbox).performClick();
+        s.findViewById(R.id.tv_submit).performClick();
+        s.tipConfirmDialog.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> s.isFinishing());
+        Intent pay = shadowOf(s).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject order = post("/order/details/" + pay.getStringExtra("extra_id"), token).getJSONObject("data");
+        assertEquals("311.66", order.getJSONObject("order").getString("total_amount"));
+        assertEquals(new20.getString("coupon_id"), order.getJSONObject("order").getString("discount_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
