@@ -798,7 +798,7 @@ public class MallApi {
         if (lines == null) return fail("购物车中没有该商品");
         Totals t = new Totals(lines);
         MallStore.Address a = defaultAddress(u);
-        Map<String, Object> address = a == null ? map("id", "0") : map("id", String.valueOf(a.id), "account_id", String.valueOf(u.id),
+        Map<String, Object> address = a == null ? map("id", "0", "nric_img_face", "", "nric_img_back", "") : map("id", String.valueOf(a.id), "account_id", String.valueOf(u.id),
                 "real_name", a.realName, "mobile", a.mobile, "nric_no", a.nricNo, "nric_img_face", a.nricFace, "nric_img_back", a.nricBack,
                 "province_id", "" + a.provinceId, "city_id", "" + a.cityId, "district_id", "" + a.districtId, "address", a.address,
                 "is_default", a.isDefault ? 1 : 0, "is_deleted", 0, "province_name", store.region(a.provinceId),

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettlementActivityTest extends MallTestBase {
@@ -73,6 +74,46 @@ public class SettlementActivityTest extends MallTestBase {
         assertEquals("311.66", order.getJSONObject("order").getString("total_amount"));
         assertEquals(new20.getString("coupon_id"), order.getJSONObject("order").getString("discount_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+    }
+
+    @Test
+    public void withoutAnAddressTheAgreementAndAPickedAddressComeFirst() throws Exception {
+        String token = logIn();
+        String old = post("/users/address", token).getJSONObject("data").getJSONArray("list_data").getJSONObject(0).getString("id");
+        post("/users/address/delete", token, "id", old);
+        String cid = post("/carts/add", token, "goods_id", "3", "goods_no", "1", "is_additive", "1", "is_easy", "0")
+                .getJSONObject("data").getString("cart_id");
+        SettlementActivity s = Robolectric.buildActivity(SettlementActivity.class,
+                new Intent().putExtra("extra_Strings", cid)).setup().get();
+        waitUntil(() -> !text(s, R.id.tv_total_price).isEmpty());
+        assertEquals("请选择收货地址", text(s, R.id.tv_name));
+
+        s.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请同意并接受协议", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.checkbox).performClick();
+        settle();
+        s.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals(false, s.isFinishing());
+
+        // An address added meanwhile is picked from the address list.
+        post("/users/address/edit", token, "mobile", "13900000000", "nric_no", "330108199001011234", "province_id", "6",
+                "city_id", "7", "district_id", "8", "is_default", "1", "nric_img_face", "", "nric_img_back", "",
+                "real_name", "李四", "address", "文三路100号", "id", "0");
+        s.findViewById(R.id.layout_address).performClick();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("extra_Integer", 0));
+        AddressManagerActivity picker = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
+        ListView addresses = (ListView) picker.findViewById(R.id.lv_address);
+        waitUntil(() -> addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(null, 0, 0);
+        shadowOf(s).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("李四   139*****000", text(s, R.id.tv_name));
+        settle();
+        s.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> s.isFinishing());
+        String sn = shadowOf(s).getNextStartedActivity().getStringExtra("extra_id");
+        assertEquals("李四", post("/order/details/" + sn, token).getJSONObject("data").getJSONObject("order").getString("consignee"));
     }
 
     private static String text(Activity a, int id) {
