@@ -59,6 +59,7 @@ public class PayActivityTest extends MallTestBase {
         done = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         done.findViewById(R.id.tv_go_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        settle(); // ButterKnife takes taps again (in later tests too) once its posted reset has run
     }
 
     @Test
