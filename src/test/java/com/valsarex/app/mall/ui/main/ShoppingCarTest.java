@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCarTest extends MallTestBase {
@@ -86,6 +88,31 @@ public class ShoppingCarTest extends MallTestBase {
         for (int y = 60; y < 600; y += 30) refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 2, 100, y, 0));
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 100, 600, 0));
         waitUntil(() -> list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void goodsTickAndCountLimits() throws Exception {
+        String token = logIn();
+        post("/carts/add", token, "goods_id", "1", "goods_no", "1", "is_additive", "1", "is_easy", "0");
+        post("/carts/add", token, "goods_id", "2", "goods_no", "1", "is_additive", "1", "is_easy", "0");
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        ListView list = (ListView) cart.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 7);
+
+        // Nothing ticked: no checkout; one goods below the minimum count stays.
+        row(list, 4).findViewById(R.id.tv_pay).performClick();
+        assertEquals("亲，你还没选择商品哟！", ShadowToast.getTextOfLatestToast());
+        row(list, 2).findViewById(R.id.tv_delete).performClick();
+        assertEquals("亲，不能减了！", ShadowToast.getTextOfLatestToast());
+
+        // One goods ticked: its fee only, the warehouse box stays clear until both are.
+        row(list, 2).findViewById(R.id.checkbox).performClick();
+        waitUntil(() -> ((CheckBox) row(list, 2).findViewById(R.id.checkbox)).isChecked());
+        assertEquals(false, ((CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
+        String one = text(list, 4, R.id.tv_total_price);
+        row(list, 3).findViewById(R.id.checkbox).performClick();
+        waitUntil(() -> ((CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
+        assertEquals(false, one.equals(text(list, 4, R.id.tv_total_price)));
     }
 
     private JSONObject cartLine(String token) throws Exception {
