@@ -37,6 +37,8 @@ public abstract class MallTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debounce (static) is reset by a posted task: let it run before the next test
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
