@@ -133,8 +133,9 @@ public class ProductPageTest extends WestportTest {
 
 		login();
 		final ProductDetailsActivity cart = open("1");
-		waitFor(() -> "1".equals(text(info(cart), R.id.product_details_buycount)));
-		assertEquals(View.GONE, cart.findViewById(R.id.product_details_buy).getVisibility());
+		// goods without one-key buy: the page hides "buy now" once the goods have come
+		waitFor(() -> "1".equals(text(info(cart), R.id.product_details_buycount))
+				&& cart.findViewById(R.id.product_details_buy).getVisibility() == View.GONE);
 		info(cart).findViewById(R.id.classify_details_add).performClick();
 		cart.findViewById(R.id.product_details_intoShoppingcar).performClick();
 		waitFor(() -> "2".equals(text(cart.getWindow().getDecorView(), R.id.shoppingcar_count)));
