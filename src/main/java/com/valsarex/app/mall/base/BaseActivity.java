@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lib_LifeC
     }
 
 
-    protected void showShare(String title, String url, String text, String imageUrl) {
+    public void showShare(String title, String url, String text, String imageUrl) {
         // ShareSDK is initialised on every call, before the share panel is built.
         ShareSDK.initSDK(this);
 

@@ -2,6 +2,17 @@ package com.valsarex.app.mall.http;
 
 import com.valsarex.app.mall.entity.base.AppUpdateEntity;
 import com.valsarex.app.mall.entity.base.TokenEntity;
+import com.valsarex.app.mall.entity.category.HomeBlockEntity;
+import com.valsarex.app.mall.entity.category.HomeGoodsEntity;
+import com.valsarex.app.mall.entity.category.HomePageV2Entity;
+import com.valsarex.app.mall.entity.material.CheckGoodsEntity;
+import com.valsarex.app.mall.entity.material.GoodsMaterialEntity;
+import com.valsarex.app.mall.entity.material.MaterialGoodsEntity;
+import com.valsarex.app.mall.entity.material.MaterialListEntity;
+import com.valsarex.app.mall.entity.material.TabEntity;
+import com.valsarex.app.mall.entity.shop.AfterOrderCreateEntity;
+import com.valsarex.app.mall.entity.shop.AfterOrderDetailEntity;
+import com.valsarex.app.mall.entity.shop.LogisticsCompanyEntity;
 import com.valsarex.app.mall.entity.category.CategoryHomeEntity;
 import com.valsarex.app.mall.entity.category.CategoryListEntity;
 import com.valsarex.app.mall.entity.category.HomePageEntity;
@@ -30,10 +41,14 @@ import com.valsarex.app.mall.entity.user.UserEntity;
 import com.valsarex.app.mall.entity.user.UserInfoEntity;
 import com.zhusx.core.network.HttpResult;
 
+import java.util.List;
+import java.util.Map;
+
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -62,6 +77,11 @@ public interface ApiService {
         @POST("/upload")
         @Multipart
         Observable<JSONResult<UpLoad>> uploadImage(@Part MultipartBody.Part file);
+
+        /** The same upload, called synchronously (the after-sales photos, issue 11). */
+        @POST("/upload")
+        @Multipart
+        Call<JSONResult<UpLoad>> callUploadImage(@Part MultipartBody.Part file);
 
         /**
          * 获取app是否需要更新
@@ -329,5 +349,65 @@ public interface ApiService {
         @POST("/goods/create-comment")
         Observable<JSONResult> sendComment(@Field("order_sn") String order_sn, @Field("goods_sn") String goods_sn, @Field("card_no") String card_no,
                                            @Field("attach[]") String[] attach, @Field("content") String content);
+    }
+    /**
+     * The Kotlin generation's calls (issue 11), on the paths the server stand-in answers for them.
+     */
+    interface V2 {
+        @GET("/home2")
+        Observable<JSONResult<HomePageV2Entity>> homePage();
+
+        @GET("/home2/block")
+        Observable<JSONResult<HomeBlockEntity>> homeBlock(@Query("id") String id, @Query("ad_place_id") String ad_place_id);
+
+        @GET("/home2/goods")
+        Observable<JSONResult<List<HomeGoodsEntity>>> homeGoods(@Query("ad_place_id") String ad_place_id);
+
+        @GET("/material/tabs")
+        Observable<JSONResult<TabEntity>> materialTabs();
+
+        @GET("/material/list")
+        Observable<JSONResult<MaterialListEntity>> materialList(@Query("tab_id") String tab_id, @Query("page") int page);
+
+        @GET("/material/search")
+        Observable<JSONResult<MaterialListEntity>> materialSearch(@Query("keywords") String keywords, @Query("page") int page);
+
+        @GET("/material/goods")
+        Observable<JSONResult<MaterialGoodsEntity>> materialGoods(@Query("id") String id, @Query("page") int page);
+
+        @GET("/material/by-goods")
+        Observable<JSONResult<GoodsMaterialEntity>> goodsMaterial(@Query("goods_sn") String goods_sn);
+
+        @GET("/material/check-goods")
+        Observable<JSONResult<CheckGoodsEntity>> checkGoods(@Query("id") String id);
+
+        @FormUrlEncoded
+        @POST("/material/share")
+        Observable<JSONResult> shareCount(@Field("id") String id);
+
+        @GET("/order/search")
+        Observable<JSONResult<OrderListEntity>> orderSearch(@Query("type") String type, @Query("keywords") String keywords, @Query("page") int page);
+
+        @FormUrlEncoded
+        @POST("/carts/order-fee2")
+        Observable<JSONResult<OrderFee>> orderFee2(@Field("cids") String cids, @Field("address_id") String address_id,
+                                                  @Field("shipping_id") int shipping_id, @Field("goods_amount") String goods_amount);
+
+        @FormUrlEncoded
+        @POST("/order/create2")
+        Observable<JSONResult<CreateOrder>> createOrder2(@FieldMap Map<String, String> params);
+
+        @GET("/after-sales/order-info")
+        Observable<JSONResult<AfterOrderCreateEntity>> afterOrderInfo(@Query("order_sn") String order_sn);
+
+        @FormUrlEncoded
+        @POST("/after-sales/create")
+        Observable<JSONResult> saveAfterOrder(@FieldMap Map<String, String> params);
+
+        @GET("/after-sales/detail")
+        Observable<JSONResult<AfterOrderDetailEntity>> afterOrderDetail(@Query("id") String id);
+
+        @GET("/after-sales/logistics-companies")
+        Observable<JSONResult<LogisticsCompanyEntity>> logisticsCompanies();
     }
 }

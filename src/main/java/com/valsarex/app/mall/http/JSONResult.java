@@ -9,4 +9,8 @@ public class JSONResult<M> {
     public int code;
     public String message;
     public M data;
+
+    public boolean isSuccess() {
+        return code == 200;
+    }
 }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -41,6 +42,11 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
 
     Dialog progressDialog;
     BaseActivity activity;
+
+    /** Without a screen (the Kotlin callers' RequestData): no dialog, no toast. */
+    public LoadData(Api loadApi) {
+        super(loadApi);
+    }
 
     public LoadData(Api loadApi, BaseActivity activity) {
         super(loadApi);
@@ -119,7 +125,11 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
         AppUpdate,
         bindPhone,
         orderComment,
-        sendComment, getGoodsComments
+        sendComment, getGoodsComments,
+        // the Kotlin generation (issue 11)
+        HomePage2, homeBlock, homeGoods, materialTabList, materialList, materialSearch, materialGoodsList,
+        goodsMaterial, queryMaterialGoods, shareCount, OrderSearchList, OrderFee2, CreateOrder2,
+        afterOrderInfo, saveAfterOrder, afterOrderDetail, afterLogisticsList
     }
 
     @Override
@@ -224,6 +234,11 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
                                 valueOf(args[0]), _getNextPage(), valueOf(args[1]), valueOf(args[2])
                                 , valueOf(args[3]), valueOf(args[4]), valueOf(args[5])));
             case SearchResult:
+                if (args.length == 1 && args[0] instanceof Map) {
+                    // the Kotlin home's scan search passes {keywords}
+                    return cast(Retrofits.createApi(ApiService.Category.class).getSearchList(
+                            valueOf(((Map<?, ?>) args[0]).get("keywords")), _getNextPage(), null, null, null, null, null));
+                }
                 return cast(Retrofits.createApi(ApiService.Category.class)
                         .getSearchList(
                                 valueOf(args[0]), _getNextPage(), valueOf(args[1]), valueOf(args[2])
@@ -303,6 +318,41 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
             case getGoodsComments:
                 return cast(Retrofits.createApi(ApiService.Goods.class)
                         .getGoodsComments(valueOf(args[0]), _getNextPage()));
+            case HomePage2:
+                return cast(Retrofits.createApi(ApiService.V2.class).homePage());
+            case homeBlock:
+                return cast(Retrofits.createApi(ApiService.V2.class).homeBlock(valueOf(args[0]), valueOf(args[1])));
+            case homeGoods:
+                return cast(Retrofits.createApi(ApiService.V2.class).homeGoods(valueOf(args[0])));
+            case materialTabList:
+                return cast(Retrofits.createApi(ApiService.V2.class).materialTabs());
+            case materialList:
+                return cast(Retrofits.createApi(ApiService.V2.class).materialList(valueOf(args[0]), _getNextPage()));
+            case materialSearch:
+                return cast(Retrofits.createApi(ApiService.V2.class).materialSearch(valueOf(args[0]), _getNextPage()));
+            case materialGoodsList:
+                return cast(Retrofits.createApi(ApiService.V2.class).materialGoods(valueOf(args[0]), _getNextPage()));
+            case goodsMaterial:
+                return cast(Retrofits.createApi(ApiService.V2.class).goodsMaterial(valueOf(args[0])));
+            case queryMaterialGoods:
+                return cast(Retrofits.createApi(ApiService.V2.class).checkGoods(valueOf(args[0])));
+            case shareCount:
+                return cast(Retrofits.createApi(ApiService.V2.class).shareCount(valueOf(args[0])));
+            case OrderSearchList:
+                return cast(Retrofits.createApi(ApiService.V2.class).orderSearch(valueOf(args[0]), valueOf(args[1]), _getNextPage()));
+            case OrderFee2:
+                return cast(Retrofits.createApi(ApiService.V2.class).orderFee2(valueOf(args[0]), valueOf(args[1]),
+                        (Integer) args[2], valueOf(args[3])));
+            case CreateOrder2:
+                return cast(Retrofits.createApi(ApiService.V2.class).createOrder2((Map<String, String>) args[0]));
+            case afterOrderInfo:
+                return cast(Retrofits.createApi(ApiService.V2.class).afterOrderInfo(valueOf(args[0])));
+            case saveAfterOrder:
+                return cast(Retrofits.createApi(ApiService.V2.class).saveAfterOrder((Map<String, String>) args[0]));
+            case afterOrderDetail:
+                return cast(Retrofits.createApi(ApiService.V2.class).afterOrderDetail(valueOf(args[0])));
+            case afterLogisticsList:
+                return cast(Retrofits.createApi(ApiService.V2.class).logisticsCompanies());
         }
 
         // Reached only if an Api constant has no case above; every current constant has one.
@@ -421,6 +471,12 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
         progressDialog.show();
     }
 
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     @Override
     protected void __onComplete(Api loadApi, HttpRequest<Object> request, HttpResult<T> result) {
         switch (loadApi) {
@@ -488,7 +544,7 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
             case VerifyCode:
             case bindPhone:
             case sendComment:
-                activity.showToast(message);
+                if (activity != null) activity.showToast(message);
                 break;
         }
     }

@@ -23,7 +23,7 @@ class ObjectAttr<T>(val clazz: Class<T>) {
                         // Bad JSON yields null instead of an exception.
                         try {
                             Gson().fromJson(it,clazz)
-                        }catch (e:Throwable){
+                        }catch (e:Exception){
                             e.printStackTrace()
                             null
                         }

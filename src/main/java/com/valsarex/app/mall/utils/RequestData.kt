@@ -5,6 +5,7 @@ import com.valsarex.app.mall.base.BaseFragment
 import com.valsarex.app.mall.http.LoadData
 import com.valsarex.app.mall.http.SimpleLoadListener
 import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 
 import kotlin.reflect.KProperty
@@ -23,7 +24,7 @@ class RequestData<T>(val api:LoadData.Api, private val hello: (IHttpResult<T>)->
             // The listener is attached only once, and hello receives every completed result of
             // this LoadData.
             loadData!!._setOnLoadingListener(object : SimpleLoadListener<T>(){
-                override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, result: IHttpResult<T>) {
+                override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, result: HttpResult<T>) {
                     hello.invoke(result)
                 }
             })

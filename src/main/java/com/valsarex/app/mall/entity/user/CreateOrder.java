@@ -10,4 +10,6 @@ public class CreateOrder {
      */
 
     public String order_sn;
+    /** CreateOrder2: the pay link for a client. */
+    public String share_url;
 }

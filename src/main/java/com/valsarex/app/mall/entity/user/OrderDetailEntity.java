@@ -16,6 +16,10 @@ public class OrderDetailEntity {
      * order_sn appears here and again inside OrderBean and each EmptyBean.
      */
     public String order_sn;
+    /** Kotlin generation: bought for a client (1) with its pay link; 1 = after-sales may be asked. */
+    public int is_client_buy;
+    public int can_refund;
+    public String share_url;
 
     public static class OrderBean implements Serializable {
         /**

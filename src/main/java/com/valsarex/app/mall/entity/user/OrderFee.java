@@ -12,6 +12,8 @@ public class OrderFee {
 
     public String total_goods_amount;
     public String total_amount;
+    /** OrderFee2: 1 = the order may go to a station (妈妈驿站). */
+    public int can_use_mom_inn;
     public String total_tax_fee;
     /**
      * The sample writes 0 here but 0.00 elsewhere; compare numerically, not as text.

@@ -18,6 +18,8 @@ public class OrderInfo {
      */
     public DefaultCouponBean default_coupon;
     public String total_amount;
+    /** 1 = the order may go to a station (妈妈驿站). */
+    public int can_use_mom_inn;
     public List<GoodsListBean> goods_list;
 
 

@@ -47,6 +47,9 @@ public class OrderListEntity implements IPageData<OrderListEntity.OrderListBean>
          * The sample order_sn has 25 digits, too long for a long, hence text.
          */
         public String order_sn;
+        /** Kotlin generation: 1 = after-sales may be asked; 1 = bought for a client (paid through a shared link). */
+        public int can_refund;
+        public int is_client_buy;
         /**
          * A numeric status beside a display name; the sample pairs 60 with the text in
          * order_status_name.

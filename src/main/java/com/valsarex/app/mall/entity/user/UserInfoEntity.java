@@ -21,6 +21,8 @@ public class UserInfoEntity {
          */
 
         public String mobile;
+        public String user_type_id;
+        public String user_level_id;
         public String avatar;
         public String nickname;
         public String user_level_name;

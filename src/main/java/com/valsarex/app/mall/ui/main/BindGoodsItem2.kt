@@ -21,8 +21,8 @@ internal class BindGoodsItem2(private val fragment: MainHome2Fragment, private v
 
         holder.getView<View>(R.id.layout_goods2).setOnClickListener {
             // requireActivity() throws if the fragment is detached when tapped. The goods_sn is
-            // passed under the extra key "_EXTRA_String".
-            AnkoInternals.internalStartActivity(fragment.requireActivity(), GoodsDetailActivity::class.java, arrayOf("_EXTRA_String" to entity.goods_sn))
+            // passed under the extra key "extra_String".
+            AnkoInternals.internalStartActivity(fragment.requireActivity(), GoodsDetailActivity::class.java, arrayOf("extra_String" to entity.goods_sn))
         }
     }
 }

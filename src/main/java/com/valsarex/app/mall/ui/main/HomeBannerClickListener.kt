@@ -6,7 +6,7 @@ import com.valsarex.app.mall.entity.category.HomePageV2Entity
 /**
  * Opens the banner's url through the fragment held by HomeBannerListAdapter.
  */
-class HomeBannerClickListener(private val adapter: HomeBannerListAdapter,
+class HomeBannerClickListener(private val adapter: HomeBannerAdapter,
                               private val en: HomePageV2Entity.Banner)
     : View.OnClickListener {
 

@@ -36,7 +36,7 @@ class HomeBlockAdapter(val fragment: MainHome2Fragment,
             holder.getView<FrescoImageView>(R.id.iv_banner).visibility = View.VISIBLE
             holder.getView<FrescoImageView>(R.id.iv_banner).setImageURI(item.banner!!.content)
             holder.getView<FrescoImageView>(R.id.iv_banner).setOnClickListener(
-                    HomeBlockBannerClick(this,item)
+                    MainHome2FragmentInitData17BindViewHolder1(this,item)
 
             )
         } else {
@@ -46,24 +46,24 @@ class HomeBlockAdapter(val fragment: MainHome2Fragment,
         holder.getView<FrescoImageView>(R.id.iv_image).setImageURI(item.photo.content)
         holder.getView<FrescoImageView>(R.id.iv_image).setOnClickListener(
 
-                HomeBlockImageClick(this, item)
+                BindPhotoClick(fragment, item)
         )
 
 
         // Tag slots take indices 0 to 2 of category, and their click handlers also receive the
         // adapter position.
-        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag1), 0,HomeBlockTagClick1(this, holder, position) )
-        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag2), 1,HomeBlockTagClick2(this, holder, position) )
-        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag3), 2,HomeBlockTagClick3(this, holder, position) )
+        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag1), 0,BindTag1(holder, position, colors.toIntArray()) )
+        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag2), 1,BindTag2(holder, position, colors.toIntArray()) )
+        fragment.loadItem(item.category, holder.getView(com.valsarex.app.mall.R.id.tv_tag3), 2,BindTag3(holder, position, colors.toIntArray()) )
 
 
 
 
-        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods1), 0,HomeBlockGoodsClick1(this, holder)
+        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods1), 0,BindGoodsItem1(fragment, holder)
         )
-        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods2), 1,HomeBlockGoodsClick2(this, holder)
+        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods2), 1,BindGoodsItem2(fragment, holder)
         )
-        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods3), 2,HomeBlockGoodsClick3(this, holder)
+        fragment.loadItem(item.goods_list, holder.getView(com.valsarex.app.mall.R.id.layout_goods3), 2,BindGoodsItem3(fragment, holder)
         )
         // The fourth goods slot is filled inline: the lambda gets the entry at index 3 and sets
         // its image, name, price and detail click itself.
@@ -73,20 +73,20 @@ class HomeBlockAdapter(val fragment: MainHome2Fragment,
             holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_goodsName4).text = en.goods_name
             holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_goodsPrice4).text = "¥${en.shop_price}"
             holder.getView<View>(com.valsarex.app.mall.R.id.layout_goods4).setOnClickListener {
-                fragment.requireActivity().startActivity<GoodsDetailActivity>("_EXTRA_String" to en.goods_sn)
+                fragment.requireActivity().startActivity<GoodsDetailActivity>("extra_String" to en.goods_sn)
             }
 
         }
 
         // Brand logos take indices 0 to 3 of brand_list.
-        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo1), 0,HomeBlockBrandClick1(this, holder)
+        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo1), 0,MainHome2FragmentInitData17BindViewHolder10(this, holder)
         )
-        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo2), 1,HomeBlockBrandClick2(this, holder)
+        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo2), 1,BindBrandLogo2(fragment, holder)
         )
-        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo3), 2,HomeBlockBrandClick3(this, holder)
+        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo3), 2,BindBrandLogo3(fragment, holder)
 
         )
-        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo4), 3,HomeBlockBrandClick4(this, holder)
+        fragment.loadItem(item.brand_list, holder.getView(com.valsarex.app.mall.R.id.iv_logo4), 3,BindBrandLogo4(fragment, holder)
 
         )
 

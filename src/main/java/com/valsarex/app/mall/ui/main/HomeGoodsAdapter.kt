@@ -25,7 +25,7 @@ class HomeGoodsAdapter(val fragment: MainHome2Fragment,
         holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_marketPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_marketPrice).text = "¥${item.market_price}"
         holder.rootView.setOnClickListener {
-            fragment.requireActivity().startActivity<GoodsDetailActivity>("_EXTRA_String" to item.goods_sn)
+            fragment.requireActivity().startActivity<GoodsDetailActivity>("extra_String" to item.goods_sn)
         }
     }
 }

@@ -15,7 +15,7 @@ class HomeKeywordAdapter(val fragment: MainHome2Fragment, val data: HomePageV2En
         holder.rootView.setOnClickListener {
             // Opens the category screen with a "keywords=" query. The item is nullable, so a null
             // item would be sent as the text "null".
-            fragment.requireActivity().startActivity<CategoryActivity>("_EXTRA_String" to "keywords=$item")
+            fragment.requireActivity().startActivity<CategoryActivity>("extra_String" to "keywords=$item")
         }
     }
 }

@@ -8,7 +8,7 @@ import com.valsarex.app.mall.widget.FrescoImageView
  * Binds one banner to iv_banner2. Call only while the fragment's view exists, since view!! throws
  * otherwise.
  */
-class InitDataBanner2Binder(val fragment: MainHome2Fragment) : (en: HomePageV2Entity.Banner) -> Unit {
+class InitDataBanner2Binder(val fragment: MainHome2Fragment) : (HomePageV2Entity.Banner) -> Unit {
     override fun invoke(en: HomePageV2Entity.Banner) {
         fragment.view!!.findViewById<FrescoImageView>(R.id.iv_banner2)
                 .setImageURI(en.content)

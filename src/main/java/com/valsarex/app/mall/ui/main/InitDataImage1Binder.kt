@@ -8,7 +8,7 @@ import com.valsarex.app.mall.widget.FrescoImageView
  * Binds one banner to iv_image1. Call only while the fragment's view exists, since view!! throws
  * otherwise.
  */
-class InitDataImage1Binder(val fragment: MainHome2Fragment) : (en: HomePageV2Entity.Banner) -> Unit {
+class InitDataImage1Binder(val fragment: MainHome2Fragment) : (HomePageV2Entity.Banner) -> Unit {
     override fun invoke(en: HomePageV2Entity.Banner) {
         fragment.view!!.findViewById<FrescoImageView>(R.id.iv_image1)
                 .setImageURI(en.content)

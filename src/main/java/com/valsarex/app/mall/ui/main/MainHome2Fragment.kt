@@ -1,5 +1,6 @@
 package com.valsarex.app.mall.ui.main
 
+import com.valsarex.app.mall.base.BaseActivity
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -36,7 +37,7 @@ import com.valsarex.app.mall.ui.user.WebViewActivity
 import com.valsarex.app.mall.widget.FrescoImageView
 import com.valsarex.app.mall.zxing.CaptureActivity
 import com.zhusx.core.adapter._BaseRecyclerAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Lists
 import com.zhusx.core.utils._Strings
@@ -120,11 +121,11 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         }
 
         // The pull gesture and autoRefresh below both reload the home page through this handler.
-        ptr_frameLayout.ptrHandler = object : PtrDefaultHandler(){
+        ptr_frameLayout.setPtrHandler(object : PtrDefaultHandler(){
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 loadData._refreshData()
             }
-        }
+        })
         ptr_frameLayout.addPtrUIHandler(object : PtrUIHandler{
             override fun onUIReset(frame: PtrFrameLayout) {
                 val alphaAnimation = AlphaAnimation(0f, 1f)
@@ -164,7 +165,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         //首页接口
         loadData = LoadData(LoadData.Api.HomePage2, this)
         loadData._setOnLoadingListener(object : SimpleLoadListener<HomePageV2Entity>(){
-            override fun onLoadError(api: LoadData.Api, request: HttpRequest, t: IHttpResult<HomePageV2Entity>?, isApiError: Boolean, errorMessage: String) {
+            override fun onLoadError(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<HomePageV2Entity>?, isApiError: Boolean, errorMessage: String) {
                // Only a pull or auto refresh has a running refresh indicator to stop. The safe
                // call covers the view already being gone.
                if (request.isRefresh){
@@ -172,7 +173,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
                }
             }
 
-            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, result: IHttpResult<HomePageV2Entity>) {
+            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, result: HttpResult<HomePageV2Entity>) {
                 if (request.isRefresh){
                     ptr_frameLayout?.refreshComplete()
                 }
@@ -183,27 +184,27 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         //搜索接口
         searchData = LoadData(LoadData.Api.SearchResult, this)
         searchData._setOnLoadingListener(object : SimpleLoadListener<CategoryListEntity>(){
-            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<CategoryListEntity>) {
+            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<CategoryListEntity>) {
                 // No results shows a toast. Exactly one result opens its detail by goods_sn.
                 // Several results open the category list with "keywords=" plus the first request
                 // parameter.
                 if(_Lists.isEmpty(t.data.listData)){
-                    showToast("没有搜索到结果")
+                    (activity as BaseActivity).showToast("没有搜索到结果")
                     return
                 }
                 if (_Lists.size(t.data.listData) == 1){
                     startActivity(Intent(activity, GoodsDetailActivity::class.java)
-                            .putExtra("_EXTRA_String", t.data.listData[0].goods_sn))
+                            .putExtra("extra_String", t.data.listData[0].goods_sn))
                 }else{
                     startActivity<CategoryActivity>(
-                            "_EXTRA_String" to "keywords=" + request.requestParam[0].toString())
+                            "extra_String" to "keywords=" + request.requestParam[0].toString())
                 }
             }
         })
         //block接口
         blockData = LoadData(LoadData.Api.homeBlock, this)
         blockData._setOnLoadingListener(object : SimpleLoadListener<HomeBlockEntity>(){
-            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest, result: IHttpResult<HomeBlockEntity>) {
+            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest<Any>, result: HttpResult<HomeBlockEntity>) {
                 // A refresh replaces the block list, a later page appends to it.
                 if (request.isRefresh) {
                     blockAdapter?._setItemToUpdate(result.data)
@@ -219,7 +220,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         //首页推荐商品接口
         goodsData = LoadData(LoadData.Api.homeGoods, this)
         goodsData._setOnLoadingListener(object : SimpleLoadListener<List<HomeGoodsEntity>>(){
-            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest, result: IHttpResult<List<HomeGoodsEntity>>) {
+            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest<Any>, result: HttpResult<List<HomeGoodsEntity>>) {
                 // The goods section shows on every load. It hides only when a refresh returns null
                 // or an empty list.
                 layout_goods.visibility = View.VISIBLE
@@ -252,13 +253,13 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         // The tag row is shown above, but it is hidden again here when there are no keywords.
         if (safeData.ad_list.keywords != null) {
             layout_tag.visibility = View.VISIBLE
-            recyclerViewTag.adapter = TagAdapter(this, safeData, R.layout.item_home_tag, safeData.ad_list.keywords)
+            recyclerViewTag.adapter = HomeKeywordAdapter(this, safeData, R.layout.item_home_tag, safeData.ad_list.keywords)
         }else{
             layout_tag.visibility = View.GONE
         }
 
         //轮播广告
-        viewPager.adapter = SwiperAdapter(this, safeData, R.layout.item_pager_image,safeData.ad_list.swiper)
+        viewPager.adapter = HomeBannerAdapter(this, safeData, R.layout.item_pager_image,safeData.ad_list.swiper)
 
         //头部广告banner01
         if (safeData.ad_list.banner01 != null){
@@ -270,7 +271,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         }
 
         //商分类列表广告区域
-        recyclerViewCategory.adapter = CategoryAdapter(this, safeData, R.layout.item_home_category, safeData.page_icon)
+        recyclerViewCategory.adapter = HomeIconAdapter(this, safeData, R.layout.item_home_category, safeData.page_icon)
         //公告消息
         if (safeData.ad_list.announcement != null) {
             tv_message.visibility = View.VISIBLE
@@ -281,48 +282,24 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         }
 
         //广告banner02
-        loadItem(safeData.ad_list.banner02, iv_banner2, 0, {
-            iv_banner2.setImageURI(it.content)
-            iv_banner2.setOnClickListener { startActivityForUrl(it.url) }
-        })
+        loadItem(safeData.ad_list.banner02, iv_banner2, 0, InitDataBanner2Binder(this))
 
         //运营位图片
-        loadItem(safeData.ad_list.meeting, iv_image1, 0, {
-            iv_image1.setImageURI(it.content)
-            iv_image1.setOnClickListener { startActivityForUrl(it.url) }
-        })
-        loadItem(safeData.ad_list.meeting, iv_image2, 1, {
-            iv_image2.setImageURI(it.content)
-            iv_image2.setOnClickListener { startActivityForUrl(it.url) }
-        })
-        loadItem(safeData.ad_list.meeting, iv_image3, 2, {
-            iv_image3.setImageURI(it.content)
-            iv_image3.setOnClickListener { startActivityForUrl(it.url) }
-        })
+        loadItem(safeData.ad_list.meeting, iv_image1, 0, InitDataImage1Binder(this))
+        loadItem(safeData.ad_list.meeting, iv_image2, 1, InitDataImage2Binder(this))
+        loadItem(safeData.ad_list.meeting, iv_image3, 2, MainHome2FragmentInitData10(this))
 
         //专场区域
-        recyclerViewTopicH.adapter = TopicHAdapter(this, safeData, R.layout.item_home_topic_h, safeData.ad_list.topic10)
-        recyclerViewTopic.adapter = TopicAdapter(this, safeData, R.layout.item_home_topic, safeData.ad_list.topic6)
+        recyclerViewTopicH.adapter = MainHome2FragmentInitData11(this, safeData, R.layout.item_home_topic_h, safeData.ad_list.topic10)
+        recyclerViewTopic.adapter = MainHome2FragmentInitData12(this, safeData, R.layout.item_home_topic, safeData.ad_list.topic6)
 
         //新品上架模块
         if (safeData.ad_list.new_goods != null){
             layout_new.visibility = View.VISIBLE
             iv_newImage.setImageURI(safeData.ad_list.new_goods.photo.content)
-            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods1, 0, {
-                layout_newGoods1.findViewById<FrescoImageView>(R.id.iv_image).setImageURI(it.pic)
-                layout_newGoods1.findViewById<TextView>(R.id.tv_textPrice).text = "￥" + it.promotePrice
-                layout_newGoods1.findViewById<TextView>(R.id.tv_oldPrice).text = "￥" + it.price
-            })
-            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods2, 1, {
-                layout_newGoods2.findViewById<FrescoImageView>(R.id.iv_image).setImageURI(it.pic)
-                layout_newGoods2.findViewById<TextView>(R.id.tv_textPrice).text = "￥" + it.promotePrice
-                layout_newGoods2.findViewById<TextView>(R.id.tv_oldPrice).text = "￥" + it.price
-            })
-            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods3, 2, {
-                layout_newGoods3.findViewById<FrescoImageView>(R.id.iv_image).setImageURI(it.pic)
-                layout_newGoods3.findViewById<TextView>(R.id.tv_textPrice).text = "￥" + it.promotePrice
-                layout_newGoods3.findViewById<TextView>(R.id.tv_oldPrice).text = "￥" + it.price
-            })
+            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods1, 0, MainHome2FragmentInitData13(this))
+            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods2, 1, MainHome2FragmentInitData14(this))
+            loadItem(safeData.ad_list.new_goods.goods, layout_newGoods3, 2, MainHome2FragmentInitData15(this))
         }else {
             layout_new.visibility = View.GONE
         }
@@ -330,13 +307,13 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         //限时抢购
         if (!safeData.ad_list.best_goods.goods.isNullOrEmpty()) {
             layout_rush.visibility = View.VISIBLE
-            recyclerViewRush.adapter = RushAdapter(this, safeData, R.layout.item_home_goods, safeData.ad_list.best_goods.goods)
+            recyclerViewRush.adapter = MainHome2FragmentInitData16(this, safeData, R.layout.item_home_goods, safeData.ad_list.best_goods.goods)
         }else {
             layout_rush.visibility = View.GONE
         }
 
         //商品区域
-        blockAdapter = TopicVAdapter(this, R.layout.item_home_topic_v)
+        blockAdapter = HomeBlockAdapter(this, R.layout.item_home_topic_v)
         // The outer NestedScrollView does the scrolling. Turning off the list's own vertical
         // scroll keeps the two from fighting.
         recyclerViewTopicV.layoutManager = object : LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) {
@@ -344,7 +321,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         }
         recyclerViewTopicV.adapter = blockAdapter
         //商品推荐列表
-        goodsAdapter = RecommendGoodsAdapter(this, R.layout.item_home_goods_recommend)
+        goodsAdapter = HomeGoodsAdapter(this, R.layout.item_home_goods_recommend)
         recyclerViewGoods.layoutManager = object : GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean = false
         }
@@ -406,7 +383,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(Intent(activity, CaptureActivity::class.java), ZXING_REQUEST_ID)
             }else {
-                showToast("请在设置中允许相机使用权限")
+                (activity as BaseActivity).showToast("请在设置中允许相机使用权限")
                 val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.data = Uri.parse("package:" + activity!!.packageName)
                 startActivity(intent)
@@ -430,8 +407,8 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ZXING_REQUEST_ID && resultCode == Activity.RESULT_OK){
-            // The scanned text arrives under "_EXTRA_String". A null or empty code ends here.
-            val code = data!!.getStringExtra("_EXTRA_String")
+            // The scanned text arrives under "extra_String". A null or empty code ends here.
+            val code = data!!.getStringExtra("extra_String")
             if(TextUtils.isEmpty(code)){
                 return
             }
@@ -448,7 +425,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
                     if(temp != -1) {
                         val goodId = code.substring(code.lastIndexOf("/", temp) + 1, temp)
                         startActivity<GoodsDetailActivity>(
-                                "_EXTRA_String" to goodId)
+                                "extra_String" to goodId)
                     }
                 }
                 code.startsWith("http://m.mall.example/goods-")->{
@@ -456,16 +433,16 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
                     if(temp != -1) {
                         val goodId = code.substring(code.indexOf("-") + 1, temp)
                         startActivity<GoodsDetailActivity>(
-                                "_EXTRA_String" to goodId)
+                                "extra_String" to goodId)
                     }
                 }
                 code.startsWith("http://www.mall.example/wms/")->{
                     startActivity<WebViewActivity>(
-                            "extra_str_id" to code)
+                            "extra_id" to code)
                 }
                 code.startsWith("http://m.store.example/wms") || code.startsWith("https://m.store.example/wms")->{
                     startActivity<WebViewActivity>(
-                        "extra_str_id" to code)
+                        "extra_id" to code)
                 }
             }
         }
@@ -544,17 +521,17 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
             uri.host ?: return
             //路由跳转
             if (uri.path.startsWith("/goods/")) {
-                startActivity<GoodsDetailActivity>("_EXTRA_String" to uri.path.replace("/goods/", ""))
+                startActivity<GoodsDetailActivity>("extra_String" to uri.path.replace("/goods/", ""))
             } else if (uri.query != null) {
                 when(uri.path){
                     "/search/list" ,"/category/list" ->{
                         //搜索跳转
-                        startActivity<CategoryActivity>("_EXTRA_String" to uri.query)
+                        startActivity<CategoryActivity>("extra_String" to uri.query)
                     }
                 }
             } else {
                 // Any other url opens in the web view as is.
-                startActivity<WebViewActivity>("extra_str_id" to url)
+                startActivity<WebViewActivity>("extra_id" to url)
             }
         }catch (e: Exception){
             e.printStackTrace()
@@ -567,8 +544,8 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
      */
     @Subscribe
     fun userChange(nofity: String) {
-        if (UserManager.isLogin()){
-            tv_login.text = "您好," + UserManager.getUserInfo()?.user_info?.nickname
+        if (UserManager.getInstance().isLogin()){
+            tv_login.text = "您好," + UserManager.getInstance().getUserInfo()?.user_info?.nickname
             tv_login.setOnClickListener(null)
         } else {
             tv_login.text = "登录"

@@ -11,7 +11,7 @@ class MainHome2FragmentInitData11(
   private val fragment: MainHome2Fragment,
   private val data: HomePageV2Entity,
   layoutId: Int,
-  datas: MutableList<HomePageV2Entity.Banner>
+  datas: List<HomePageV2Entity.Banner>
 ) : _BaseRecyclerAdapter<HomePageV2Entity.Banner>(layoutId, datas) {
 
   override fun bindViewHolder(holder: _ViewHolder, position: Int, s: HomePageV2Entity.Banner) {

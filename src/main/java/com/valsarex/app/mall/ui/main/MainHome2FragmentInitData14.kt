@@ -17,7 +17,7 @@ internal class MainHome2FragmentInitData14(val fragment: MainHome2Fragment) : Fu
         fragment.view!!.findViewById<TextView>(com.valsarex.app.mall.R.id.tv_newGoodsName2).text = goods.goods_name
         // Tapping the slot opens GoodsDetailActivity with goods_sn as the only extra.
         fragment.view!!.findViewById<LinearLayout>(com.valsarex.app.mall.R.id.layout_newGoods2).setOnClickListener {
-            fragment.requireActivity().startActivity<GoodsDetailActivity>("_EXTRA_String" to goods.goods_sn)
+            fragment.requireActivity().startActivity<GoodsDetailActivity>("extra_String" to goods.goods_sn)
         }
     }
 }

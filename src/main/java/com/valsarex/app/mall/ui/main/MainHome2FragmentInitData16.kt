@@ -28,7 +28,7 @@ class MainHome2FragmentInitData16(
     holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_marketPrice).text = "¥ " + s.market_price
 
     holder.rootView.setOnClickListener {
-      fragment.requireActivity().startActivity<GoodsDetailActivity>("_EXTRA_String" to s.goods_sn)
+      fragment.requireActivity().startActivity<GoodsDetailActivity>("extra_String" to s.goods_sn)
     }
   }
 }

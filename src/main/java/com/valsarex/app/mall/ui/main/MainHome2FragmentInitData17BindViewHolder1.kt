@@ -7,10 +7,10 @@ import com.valsarex.app.mall.entity.category.HomeBlockEntity
  * Click handler for one block. Navigation goes through the fragment held by outer.
  */
 internal class MainHome2FragmentInitData17BindViewHolder1(
-  val outer: MainHome2FragmentInitData17,
+  val outer: HomeBlockAdapter,
   val s: HomeBlockEntity
 ) : View.OnClickListener {
   override fun onClick(p0: View?) {
-    outer.fragment.startActivityForUrl(s.banner.url)
+    outer.fragment.startActivityForUrl(s.banner!!.url)
   }
 }

@@ -5,7 +5,7 @@ import com.valsarex.app.mall.widget.FrescoImageView
 import com.zhusx.core.adapter._ViewHolder
 
 internal class MainHome2FragmentInitData17BindViewHolder10(
-  val outer: MainHome2FragmentInitData17,
+  val outer: HomeBlockAdapter,
   val holder: _ViewHolder
 ) : Function1<HomeBlockEntity.Brand, Unit> {
   /**

@@ -25,7 +25,7 @@ import com.valsarex.app.mall.http.RefreshHelper2
 import com.valsarex.app.mall.ui.material.MaterialAdapter
 import com.valsarex.app.mall.ui.material.MaterialSearchActivity
 import com.zhusx.core.adapter._BaseAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.widget.view._RecyclerView
 import com.zhusx.core.widget.view._ViewPager
@@ -51,7 +51,7 @@ class MainMaterialFragment : BaseFragment() {
         // Tabs and pager are built only in __onComplete, after the tab list request returns.
         val data = LoadData<TabEntity>(LoadData.Api.materialTabList, this);
         data._setOnLoadingListener(object : LoadingHelper<TabEntity>(view!!.findViewById<LinearLayout>(R.id.layout_content), data) {
-            override fun __onComplete(request: HttpRequest, result: IHttpResult<TabEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>, result: HttpResult<TabEntity>) {
                 initView(result.data);
             }
         })

@@ -10,7 +10,7 @@ import com.valsarex.app.mall.entity.material.MaterialListEntity
 import com.valsarex.app.mall.http.LoadData
 import com.valsarex.app.mall.http.LoadingHelper
 import com.zhusx.core.adapter._BaseRecyclerAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 
 class GoodsMaterialActivity : BaseActivity() {
@@ -22,9 +22,9 @@ class GoodsMaterialActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_goods_material)
-        // The "extra_str_id" extra is required. The !! throws if it is missing, and its value is
+        // The "extra_id" extra is required. The !! throws if it is missing, and its value is
         // the argument of the first request.
-        goodsSn = intent?.getStringExtra("extra_str_id")!!
+        goodsSn = intent?.getStringExtra("extra_id")!!
 
         // initView must run before initRequest, because the completion callback writes into
         // adapter, which is lateinit and unset until initView runs.
@@ -36,7 +36,7 @@ class GoodsMaterialActivity : BaseActivity() {
     private fun initRequest() {
         listData = LoadData(LoadData.Api.goodsMaterial, this)
         listData._setOnLoadingListener(object : LoadingHelper<GoodsMaterialEntity>(findViewById<RecyclerView>(R.id.recyclerView), listData) {
-            override fun __onComplete(request: HttpRequest?, result: IHttpResult<GoodsMaterialEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>?, result: HttpResult<GoodsMaterialEntity>) {
                 // Each completed load replaces all adapter items with the response list rather
                 // than appending.
                 adapter._setItemToUpdate(result.getData().list)

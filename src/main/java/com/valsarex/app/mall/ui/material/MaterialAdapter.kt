@@ -21,7 +21,7 @@ import com.valsarex.app.mall.widget.tag.TagContainerLayout
 import com.zhusx.core.adapter._BaseRecyclerAdapter
 import com.zhusx.core.adapter._ViewHolder
 import com.zhusx.core.interfaces.IComplete
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Systems
 import com.zhusx.core.utils._Views
@@ -106,8 +106,8 @@ class MaterialAdapter(
                             val intent = Intent(activity, GoodsDetailImgsDisplay::class.java)
                             // The tapped index goes with the full URL list so the viewer opens on
                             // the tapped image.
-                            intent.putExtra("_EXTRA_Integer", p)
-                            intent.putStringArrayListExtra("_EXTRA_ListSerializable", arr)
+                            intent.putExtra("extra_Integer", p)
+                            intent.putStringArrayListExtra("extra_ListSerializable", arr)
                             activity.startActivity(intent)
                         }
                     }
@@ -160,7 +160,7 @@ class MaterialAdapter(
                 if (s.resource_urls?.isNotEmpty() == true) {
                     holder.getView<FrescoImageView>(R.id.iv_image).setImageURI(s.resource_urls[0].preview)
                     holder.getView<View>(R.id.layout_video).setOnClickListener {
-                        it.context.startActivity<VideoPlayActivity>("extra_str_id" to s.resource_urls[0].url)
+                        it.context.startActivity<VideoPlayActivity>("extra_id" to s.resource_urls[0].url)
                     }
                 }
                 holder.getView<View>(R.id.tv_download).setOnClickListener {
@@ -204,7 +204,7 @@ class MaterialAdapter(
                         countData._refreshData(s.id)
                     }
                     holder.getView<View>(R.id.layout_content).setOnClickListener {
-                        activity.startActivity<WebViewActivity>("_EXTRA_String" to url.title, "extra_str_id" to url.url)
+                        activity.startActivity<WebViewActivity>("extra_String" to url.title, "extra_id" to url.url)
                     }
                 }
             }
@@ -213,14 +213,14 @@ class MaterialAdapter(
 
     init {
         checkData._setOnLoadingListener(object : SimpleLoadListener<CheckGoodsEntity>() {
-            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest, result: IHttpResult<CheckGoodsEntity>) {
+            override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest<Any>, result: HttpResult<CheckGoodsEntity>) {
                 if (result.getData().goods_num.toInt() == 1) {
-                    activity.startActivity<GoodsDetailActivity>("_EXTRA_String" to result.getData().goods_sn)
+                    activity.startActivity<GoodsDetailActivity>("extra_String" to result.getData().goods_sn)
                 } else {
                     // requestParam[0] is the s.id passed to _refreshData for the tapped row. One
                     // bound goods item opens its detail page directly; any other count opens the
                     // goods list for the material.
-                    activity.startActivity<MaterialGoodsActivity>("extra_str_id" to request.requestParam[0] as String)
+                    activity.startActivity<MaterialGoodsActivity>("extra_id" to request.requestParam[0] as String)
                 }
             }
         })

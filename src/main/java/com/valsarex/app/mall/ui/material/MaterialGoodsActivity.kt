@@ -27,7 +27,7 @@ class MaterialGoodsActivity : BaseActivity() {
         setContentView(R.layout.activity_material_goods)
         // This extra is required too. A missing value throws here, before any view or request is
         // set up.
-        id = intent?.getStringExtra("extra_str_id")!!
+        id = intent?.getStringExtra("extra_id")!!
         initView()
         // Calling initView first means the RecyclerView already has its adapter when the loading
         // listener is attached to it.
@@ -93,7 +93,7 @@ class MaterialGoodsActivity : BaseActivity() {
                 // The listener is reset on every bind, so a recycled row always opens the detail
                 // for its current item's goods_sn.
                 holder.rootView.setOnClickListener {
-                    this@MaterialGoodsActivity.startActivity<GoodsDetailActivity>("_EXTRA_String" to s.goods_sn)
+                    this@MaterialGoodsActivity.startActivity<GoodsDetailActivity>("extra_String" to s.goods_sn)
                 }
             }
 

@@ -20,7 +20,7 @@ import com.valsarex.app.mall.http.LoadData
 import com.valsarex.app.mall.http.LoadingHelper
 import com.valsarex.app.mall.http.RefreshHelper2
 import com.zhusx.core.adapter._BaseAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 
 import kotlinx.android.synthetic.main.activity_material_home.*
@@ -45,7 +45,7 @@ class MaterialHomeActivity : BaseActivity() {
     private fun initRequest() {
         val data = LoadData<TabEntity>(LoadData.Api.materialTabList, this)
         data._setOnLoadingListener(object : LoadingHelper<TabEntity>(layout_content, data) {
-            override fun __onComplete(request: HttpRequest, result: IHttpResult<TabEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>, result: HttpResult<TabEntity>) {
                 // The pager, tabs and popup are built only after the tab list loads, so every page
                 // has a tab entry to read from.
                 initView(result.data)

@@ -27,7 +27,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhusx.core.adapter._BaseRecyclerAdapter
 import com.zhusx.core.debug.LogUtil
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Permissions
 import com.zhusx.core.widget._AlertDialog
@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers
 
 import top.zibin.luban.Luban
 
-class AfterSalesCreateActivity : BaseActivity() {
+class AfterSalesCreateActivity : BaseActivity(), View.OnClickListener {
 
     private val REQUEST_CODE_CHOOSE = 9998
     private var is_milk = false
@@ -62,7 +62,7 @@ class AfterSalesCreateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_after_sales)
         // The order number extra is required; a missing extra throws here.
-        orderSn = intent?.getStringExtra("extra_str_id")!!
+        orderSn = intent?.getStringExtra("extra_id")!!
         initView()
         initRequest()
     }
@@ -73,11 +73,11 @@ class AfterSalesCreateActivity : BaseActivity() {
         // Loads the order and goods for orderSn; the listener created here receives the loaded
         // data.
         LoadData<AfterOrderCreateEntity>(LoadData.Api.afterOrderInfo, this@AfterSalesCreateActivity).apply {
-            this._setOnLoadingListener(InitRequestListener(this@AfterSalesCreateActivity, this, layout_content, this))
+            this._setOnLoadingListener(AfterOrderCreateHelper(this@AfterSalesCreateActivity, this, layout_content, this))
         }._refreshData(orderSn)
         submitData = LoadData<Void>(LoadData.Api.saveAfterOrder, this@AfterSalesCreateActivity).apply {
             this._setOnLoadingListener(object : SimpleLoadListener<Void>() {
-                override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest, result: IHttpResult<Void>) {
+                override fun onLoadComplete(api: LoadData.Api?, request: HttpRequest<Any>, result: HttpResult<Void>) {
                     showToast(result.message)
                     // RESULT_OK tells the caller that an after-sales order was created.
                     setResult(Activity.RESULT_OK)
@@ -98,7 +98,7 @@ class AfterSalesCreateActivity : BaseActivity() {
         tv_payType.text = "支付方式: ${info.pay_name}"
         tv_orderSn.text = "订单号: ${info.order_sn}"
         // Users with user_type_id "3" do not see the payment amount.
-        if ("3" != UserManager.getUserInfo()?.user_info?.user_type_id) {
+        if ("3" != UserManager.getInstance().getUserInfo()?.user_info?.user_type_id) {
             tv_payPrice.text = "支付金额: ¥${info.total_amount}"
         } else
             tv_payPrice.visibility = View.GONE
@@ -167,7 +167,7 @@ class AfterSalesCreateActivity : BaseActivity() {
         }
         scrollView.setOnScrollChangeListener(scrollListener)
 
-        goodsAdapter = GoodsListAdapter(this@AfterSalesCreateActivity, R.layout.item_order_after_sales_goods)
+        goodsAdapter = GoodsAdapter(this@AfterSalesCreateActivity, R.layout.item_order_after_sales_goods)
         recyclerView.adapter = goodsAdapter
         // The second argument is the most photos a section accepts (3, 1, 2, 1, 1, 10, 10, 10),
         // matching the limits given in the section labels.
@@ -649,7 +649,7 @@ class AfterSalesCreateActivity : BaseActivity() {
     private fun createPhotoAdapter(index: Int, total: Int, res: Int): _BaseRecyclerAdapter<UploadItem> {
         // Each list starts with two null entries; they are dropped by filterNotNull before
         // submitting, so they never reach the request.
-        return PhotoAdapter(this@AfterSalesCreateActivity, res, index, total, mutableListOf<UploadItem?>(null, null))
+        return PhotoUploadAdapter(this@AfterSalesCreateActivity, res, index, total, mutableListOf<UploadItem?>(null, null))
     }
 
     /**

@@ -19,7 +19,7 @@ import com.valsarex.app.mall.ui.goods.GoodsDetailImgsDisplay
 import com.valsarex.app.mall.widget.FrescoImageView
 import com.zhusx.core.adapter._BaseRecyclerAdapter
 import com.zhusx.core.adapter._ViewHolder
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Doubles
 import com.zhusx.core.utils._Span
@@ -36,9 +36,9 @@ class AfterSalesDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_after_sales)
-        // A missing "extra_str_id" extra fails here with a NullPointerException before any request
+        // A missing "extra_id" extra fails here with a NullPointerException before any request
         // is sent.
-        id = intent?.getStringExtra("extra_str_id")!!
+        id = intent?.getStringExtra("extra_id")!!
         initRequest()
     }
 
@@ -47,7 +47,7 @@ class AfterSalesDetailActivity : BaseActivity() {
         // The listener is tied to layout_content. Only a completed load reaches initData, so the
         // views are filled only once the request succeeds.
         data._setOnLoadingListener(object : LoadingHelper<AfterOrderDetailEntity>(findViewById<NestedScrollView>(R.id.layout_content), data) {
-            override fun __onComplete(request: HttpRequest?, result: IHttpResult<AfterOrderDetailEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>?, result: HttpResult<AfterOrderDetailEntity>) {
                 initData(result.data)
             }
         })
@@ -59,7 +59,7 @@ class AfterSalesDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_orderSn).text = "订单号: " + orderInfo.order_sub_no
         findViewById<TextView>(R.id.tv_status).text = "订单状态: " + orderInfo.format_order_status
         findViewById<TextView>(R.id.tv_payType).text = "支付方式: " + orderInfo.format_pay_type
-        val userInfo = UserManager.getUserInfo()
+        val userInfo = UserManager.getInstance().getUserInfo()
         val userTypeId = userInfo?.user_info?.user_type_id
         // If the user info or type id is null, the comparison is still true, so the amount is
         // shown. Only type "3" hides it. The refund amount further down follows the same rule.
@@ -111,7 +111,7 @@ class AfterSalesDetailActivity : BaseActivity() {
             }
             findViewById<FrescoImageView>(R.id.iv_image).setImageURI(refundInfo.return_goods_waybill_pic_url)
         }
-        if ("3" != UserManager.getUserInfo()?.user_info?.user_type_id) {
+        if ("3" != UserManager.getInstance().getUserInfo()?.user_info?.user_type_id) {
             val format_refund_sum = data.refund_info.format_refund_sum
             // The amount must be non-blank and parse above zero. For example, "12.50" is shown in
             // red, while "0.00" is skipped.
@@ -174,7 +174,7 @@ class AfterSalesDetailActivity : BaseActivity() {
                 holder.rootView.setOnClickListener {
                     val list = ArrayList<String>()
                     list.add(s.original_url)
-                    startActivity(Intent(this@AfterSalesDetailActivity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("_EXTRA_ListSerializable", list))
+                    startActivity(Intent(this@AfterSalesDetailActivity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("extra_ListSerializable", list))
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.valsarex.app.mall.http.LoadData
 import com.valsarex.app.mall.http.LoadingHelper
 import com.zhusx.core.adapter._BaseAdapter
 import com.zhusx.core.adapter._BaseFilterAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 
 /**
@@ -32,7 +32,7 @@ class LogisticsActivity : BaseActivity() {
     private fun  initRequest(){
         val load = LoadData<LogisticsCompanyEntity>(LoadData.Api.afterLogisticsList,this)
         load._setOnLoadingListener(object :LoadingHelper<LogisticsCompanyEntity>(findViewById(R.id.layout_content),load){
-            override fun __onComplete(request: HttpRequest?, result: IHttpResult<LogisticsCompanyEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>?, result: HttpResult<LogisticsCompanyEntity>) {
                 adapter._setItemToUpdate(result.data.list)
             }
 
@@ -47,9 +47,9 @@ class LogisticsActivity : BaseActivity() {
                 val text1 = holder?.getView<TextView>(android.R.id.text1)!!
                 text1.text=s.name
                 holder.rootView.setOnClickListener {
-                    // The caller reads the chosen company's name under "_EXTRA_String" and its
-                    // code under "extra_str_id", so both keys must stay in step with the callers.
-                    setResult(Activity.RESULT_OK, Intent().putExtra("_EXTRA_String",s.name).putExtra("extra_str_id",s.code))
+                    // The caller reads the chosen company's name under "extra_String" and its
+                    // code under "extra_id", so both keys must stay in step with the callers.
+                    setResult(Activity.RESULT_OK, Intent().putExtra("extra_String",s.name).putExtra("extra_id",s.code))
                     finish()
                 }
             }

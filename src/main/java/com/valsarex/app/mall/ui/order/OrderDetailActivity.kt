@@ -31,7 +31,7 @@ import com.valsarex.app.mall.ui.user.MyCommentActivity
 import com.valsarex.app.mall.widget.FrescoImageView
 import com.valsarex.app.mall.widget.ShapeTextView
 import com.zhusx.core.adapter._BaseAdapter
-import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Lists
 import com.zhusx.core.utils._Strings
@@ -44,7 +44,7 @@ import java.util.Locale
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-class OrderDetailActivity : BaseActivity() {
+class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     companion object {
         var SEND_COMENT_REQUEST_CODE = 0x000003E7
     }
@@ -71,13 +71,13 @@ class OrderDetailActivity : BaseActivity() {
     private fun initRequest() {
         loadData = LoadData(LoadData.Api.OrderDetail, this)
         loadData._setOnLoadingListener(object : LoadingHelper<OrderDetailEntity>(findViewById<NestedScrollView>(R.id.layout_content), loadData) {
-            override fun __onComplete(request: HttpRequest, data: IHttpResult<OrderDetailEntity>) {
+            override fun __onComplete(request: HttpRequest<Any>, data: HttpResult<OrderDetailEntity>) {
                 initData(data.getData())
             }
         })
         cancelOrder = LoadData(LoadData.Api.CancelOrder, this)
         cancelOrder._setOnLoadingListener(object : SimpleLoadListener<Void>() {
-            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<Void>) {
+            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<Void>) {
                 showToast(t.message)
                 // RESULT_OK tells the caller the order changed before this screen closes.
                 setResult(Activity.RESULT_OK)
@@ -86,7 +86,7 @@ class OrderDetailActivity : BaseActivity() {
         })
         confirmOrder = LoadData(LoadData.Api.ConfirmOrder, this)
         confirmOrder._setOnLoadingListener(object : SimpleLoadListener<Void>() {
-            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<Void>) {
+            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<Void>) {
                 showToast(t.message)
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -94,7 +94,7 @@ class OrderDetailActivity : BaseActivity() {
         })
         logisticsData = LoadData(LoadData.Api.LogisticsDetail, this)
         logisticsData._setOnLoadingListener(object : SimpleLoadListener<LogisticsDetail>() {
-            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<LogisticsDetail>) {
+            override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<LogisticsDetail>) {
                 // Only the first track entry is shown. With an empty track list, the logistics row
                 // stays as it was.
                 if (!_Lists.isEmpty(t.data.track)) {
@@ -106,7 +106,7 @@ class OrderDetailActivity : BaseActivity() {
         })
         // Only the detail request starts here. The logistics request depends on fields of the
         // loaded order, so initData issues it.
-        loadData._loadData(intent.getStringExtra("extra_str_id"))
+        loadData._loadData(intent.getStringExtra("extra_id"))
     }
 
     private fun initView() {
@@ -257,7 +257,7 @@ class OrderDetailActivity : BaseActivity() {
                 viewHolder.setText(R.id.tv_price, formatRMB(s.final_price))
                 viewHolder.rootView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View) {
-                        this@OrderDetailActivity.startActivity(Intent(it.context, GoodsDetailActivity::class.java).putExtra("_EXTRA_String", s.goods_sn))
+                        this@OrderDetailActivity.startActivity(Intent(it.context, GoodsDetailActivity::class.java).putExtra("extra_String", s.goods_sn))
                     }
                 })
 
@@ -285,13 +285,13 @@ class OrderDetailActivity : BaseActivity() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_afterSales -> {
-                AnkoInternals.internalStartActivityForResult(this, AfterSalesCreateActivity::class.java, 55, arrayOf("extra_str_id" to en.order_sn))
+                AnkoInternals.internalStartActivityForResult(this, AfterSalesCreateActivity::class.java, 55, arrayOf("extra_id" to en.order_sn))
             }
             R.id.layout_logistics -> {
                 // The logistics detail screen opens only when at least one logistics record
                 // exists. It is given the first record's tracking number.
                 if (!_Lists.isEmpty(en.order_logistics)) {
-                    startActivity(Intent(v.context, LogisticsDetailActivity::class.java).putExtra("_EXTRA_String", en.order_logistics[0].tracking_no).putExtra("extra_str_id", en.order.order_sn))
+                    startActivity(Intent(v.context, LogisticsDetailActivity::class.java).putExtra("extra_String", en.order_logistics[0].tracking_no).putExtra("extra_id", en.order.order_sn))
                 }
             }
             R.id.btn_submit -> {
@@ -301,11 +301,11 @@ class OrderDetailActivity : BaseActivity() {
                 cancelOrder._loadData(en.order.order_sn)
             }
             R.id.btn_resetBuy -> {
-                AnkoInternals.internalStartActivity(this, GoodsDetailActivity::class.java, arrayOf("_EXTRA_String" to en.new_goods_data[0].goods_sn))
+                AnkoInternals.internalStartActivity(this, GoodsDetailActivity::class.java, arrayOf("extra_String" to en.new_goods_data[0].goods_sn))
             }
             R.id.btn_pay -> {
                 if (en.is_client_buy == 0) {
-                    startActivity(Intent(v.context, PayActivity::class.java).putExtra("extra_str_id", en.order_sn))
+                    startActivity(Intent(v.context, PayActivity::class.java).putExtra("extra_id", en.order_sn))
                 } else {
                     // Sharing stops with a toast when no share URL came back with the order.
                     if (TextUtils.isEmpty(en.share_url)) {
@@ -355,9 +355,9 @@ class OrderDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SEND_COMENT_REQUEST_CODE) {
-                // The returned "_EXTRA_Integer" is the list position passed as i to
+                // The returned "extra_Integer" is the list position passed as i to
                 // MyCommentActivity. It falls back to 0 when no data or extra comes back.
-                var item = adapter.getItem(data?.getIntExtra("_EXTRA_Integer", 0) ?: 0)
+                var item = adapter.getItem(data?.getIntExtra("extra_Integer", 0) ?: 0)
                 item.commented = 1
                 adapter._setItemToUpdate(item)
             } else if (requestCode == 55) {

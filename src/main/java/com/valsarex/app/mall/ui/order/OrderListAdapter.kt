@@ -1,5 +1,6 @@
 package com.valsarex.app.mall.ui.order
 
+import com.valsarex.app.mall.ui.user.OrderListActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -136,8 +137,8 @@ class OrderListAdapter constructor(private val orderFragment: OrderListActivity.
             recyclerView.adapter = orderGoodsAdapter
         }
         viewHolder.getView<View>(com.valsarex.app.mall.R.id.tv_after).setOnClickListener {
-            // order_sn is passed under "extra_str_id", the same key the detail screen receives.
-            orderFragment!!.startActivityForResult<AfterSalesCreateActivity>(OrderListActivity.OrderFragment.REQUEST_ID, "extra_str_id" to orderListBean.order_sn)
+            // order_sn is passed under "extra_id", the same key the detail screen receives.
+            orderFragment!!.startActivityForResult<AfterSalesCreateActivity>(OrderListActivity.OrderFragment.REQUEST_ID, "extra_id" to orderListBean.order_sn)
         }
         viewHolder.rootView.setOnClickListener {
             // This picks whether the detail screen is started from the host activity or from the
@@ -148,10 +149,10 @@ class OrderListAdapter constructor(private val orderFragment: OrderListActivity.
                 if (activity != null) {
                     activity!!.startActivityForResult<OrderDetailActivity>(
                             OrderListActivity.OrderFragment.REQUEST_ID,
-                            "extra_str_id" to orderListBean.order_sn)
+                            "extra_id" to orderListBean.order_sn)
                 }
             } else {
-                orderFragment!!.startActivityForResult<OrderDetailActivity>(OrderListActivity.OrderFragment.REQUEST_ID, "extra_str_id" to orderListBean.order_sn)
+                orderFragment!!.startActivityForResult<OrderDetailActivity>(OrderListActivity.OrderFragment.REQUEST_ID, "extra_id" to orderListBean.order_sn)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.valsarex.app.mall.ui.order
 
+import com.valsarex.app.mall.ui.user.OrderListActivity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -25,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_order_search.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 
-class OrderSearchActivity : BaseActivity() {
+class OrderSearchActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,7 +218,7 @@ class OrderSearchActivity : BaseActivity() {
                             // Tapping a thumbnail opens the same order's detail as tapping the
                             // row. Unlike the row, it is not started for a result.
                             viewHolder.rootView.setOnClickListener {
-                                startActivity(Intent(it.context, OrderDetailActivity::class.java).putExtra("extra_str_id", bean.order_sn))
+                                startActivity(Intent(it.context, OrderDetailActivity::class.java).putExtra("extra_id", bean.order_sn))
                             }
                         }
                     }
@@ -226,11 +227,11 @@ class OrderSearchActivity : BaseActivity() {
                 }
                 viewHolder.getView<View>(R.id.tv_after).setOnClickListener {
                     // This reuses OrderFragment's request code and passes order_sn under
-                    // "extra_str_id".
-                    AnkoInternals.internalStartActivityForResult(this@OrderSearchActivity, AfterSalesCreateActivity::class.java, OrderListActivity.OrderFragment.REQUEST_ID, arrayOf("extra_str_id" to bean.order_sn))
+                    // "extra_id".
+                    AnkoInternals.internalStartActivityForResult(this@OrderSearchActivity, AfterSalesCreateActivity::class.java, OrderListActivity.OrderFragment.REQUEST_ID, arrayOf("extra_id" to bean.order_sn))
                 }
                 viewHolder.rootView.setOnClickListener {
-                    AnkoInternals.internalStartActivityForResult(this@OrderSearchActivity, OrderDetailActivity::class.java, OrderListActivity.OrderFragment.REQUEST_ID, arrayOf("extra_str_id" to bean.order_sn))
+                    AnkoInternals.internalStartActivityForResult(this@OrderSearchActivity, OrderDetailActivity::class.java, OrderListActivity.OrderFragment.REQUEST_ID, arrayOf("extra_id" to bean.order_sn))
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.zhusx.core.utils._Uris
  * and any other item is a picked photo.
  */
 internal class PhotoUploadAdapter(private val activity: AfterSalesCreateActivity, private val resDrawable: Int,
-                                  private val index: Int, private val maxTotal: Int, list: List<AfterSalesCreateActivity.UploadItem>) : _BaseRecyclerAdapter<AfterSalesCreateActivity.UploadItem>(list) {
+                                  private val index: Int, private val maxTotal: Int, list: List<AfterSalesCreateActivity.UploadItem?>) : _BaseRecyclerAdapter<AfterSalesCreateActivity.UploadItem>(list) {
 
     override fun bindViewHolder(holder: _ViewHolder, position: Int, s: AfterSalesCreateActivity.UploadItem?) {
         when (__getItemViewType(position)) {
@@ -27,7 +27,7 @@ internal class PhotoUploadAdapter(private val activity: AfterSalesCreateActivity
                 holder.getView<View>(R.id.iv_image).setOnClickListener {
                     val list = ArrayList<String>()
                     list.add(s)
-                    val intent = Intent(activity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("_EXTRA_ListSerializable", list)
+                    val intent = Intent(activity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("extra_ListSerializable", list)
                     activity.startActivity(intent)
                 }
             }
@@ -42,7 +42,7 @@ internal class PhotoUploadAdapter(private val activity: AfterSalesCreateActivity
                 holder.getView<View>(R.id.iv_image).setOnClickListener {
                     val list = ArrayList<String>()
                     list.add(Uri.fromFile(s.file).toString())
-                    val intent = Intent(activity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("_EXTRA_ListSerializable", list)
+                    val intent = Intent(activity, GoodsDetailImgsDisplay::class.java).putStringArrayListExtra("extra_ListSerializable", list)
                     activity.startActivity(intent)
                 }
                 // Removes this photo from the backing list and refreshes the grid.

@@ -33,13 +33,14 @@ import com.valsarex.app.mall.widget.ShapeTextView
 import com.zhusx.core.adapter._BaseRecyclerAdapter
 import com.zhusx.core.adapter._ViewHolder
 import com.zhusx.core.interfaces.IHttpResult
+import com.zhusx.core.network.HttpResult
 import com.zhusx.core.network.HttpRequest
 import com.zhusx.core.utils._Doubles
 import com.zhusx.core.utils._EditTexts
 
 import java.util.HashMap
 
-class CheckOrderInfoActivity : BaseActivity() {
+class CheckOrderInfoActivity : BaseActivity(), View.OnClickListener {
 	private var address_id : String? = null
 	private lateinit var cartId : String
 	private lateinit var priceData : LoadData<OrderFee>
@@ -50,14 +51,14 @@ class CheckOrderInfoActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState : Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_check_order_info)
-		cartId = intent.getStringExtra("extra_str_id")
+		cartId = intent.getStringExtra("extra_id")
 		initRequest()
 	}
 
 	private fun initRequest() {
 		priceData = LoadData(LoadData.Api.OrderFee2, this)
 		priceData._setOnLoadingListener(object : SimpleLoadListener<OrderFee>() {
-			override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<OrderFee>) {
+			override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<OrderFee>) {
 				findViewById<TextView>(R.id.tv_totalPrice).text = formatRMB(t.data!!.total_amount)
 				findViewById<TextView>(R.id.tv_freight).text = formatRMB(t.data!!.shipping_fee)
 				findViewById<TextView>(R.id.tv_tax).text = formatRMB(t.data!!.total_tax_fee)
@@ -84,7 +85,7 @@ class CheckOrderInfoActivity : BaseActivity() {
 
 		submitData = LoadData(LoadData.Api.CreateOrder2, this)
 		submitData._setOnLoadingListener(object : SimpleLoadListener<CreateOrder>() {
-			override fun onLoadComplete(api: LoadData.Api, request: HttpRequest, t: IHttpResult<CreateOrder>) {
+			override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<CreateOrder>) {
 				// Once the order exists, the station choice is frozen to match what was submitted.
 				findViewById<CheckBox>(R.id.checkStation)!!.isEnabled = false
 				share(t.data!!.share_url!!)
@@ -93,7 +94,7 @@ class CheckOrderInfoActivity : BaseActivity() {
 
 		val data = LoadData<OrderInfo>(LoadData.Api.OrderInfo, this)
 		data._setOnLoadingListener(object : LoadingHelper<OrderInfo>(findViewById<LinearLayout>(R.id.layout_content), data) {
-			override fun __onComplete(request: HttpRequest, data: IHttpResult<OrderInfo>) {
+			override fun __onComplete(request: HttpRequest<Any>, data: HttpResult<OrderInfo>) {
 				initView(data.data)
 			}
 		})
@@ -141,7 +142,7 @@ class CheckOrderInfoActivity : BaseActivity() {
 			}
 		}
 
-		val userInfo = UserManager.INSTANCE.userInfo!!
+		val userInfo = UserManager.getInstance().userInfo!!
 		// The earnings row is shown only for user_level_id "39".
 		if ("39" == userInfo.user_info!!.user_level_id) {
 			findViewById<LinearLayout>(R.id.layout_earnings).visibility = View.VISIBLE
@@ -174,7 +175,7 @@ class CheckOrderInfoActivity : BaseActivity() {
 				if (submitData._hasCache()) {
 					showToast("订单已创建,修改地址请重新创建订单")
 				} else {
-					startActivityForResult(Intent(v.context, AddressManagerActivity::class.java).putExtra("_EXTRA_Integer", 1), 11)
+					startActivityForResult(Intent(v.context, AddressManagerActivity::class.java).putExtra("extra_Integer", 1), 11)
 				}
 			}
 

@@ -1,0 +1,10 @@
+/* Matisse replacement (stubs/matisse): how the picker would draw an image. */
+package com.zhihu.matisse.engine;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+}
