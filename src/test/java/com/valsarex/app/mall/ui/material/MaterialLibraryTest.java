@@ -35,7 +35,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class MaterialLibraryTest extends MallTestBase {
 
     /** The row at position of a list, scrolled to as a user would. */
-    static View row(RecyclerView list, int position) throws Exception {
+    public static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         waitUntil(() -> {
             advance(20);
