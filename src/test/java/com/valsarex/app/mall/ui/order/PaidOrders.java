@@ -2,6 +2,10 @@ package com.valsarex.app.mall.ui.order;
 
 import com.valsarex.app.mall.MallTestBase;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /** An order of one goods item, placed and paid with the balance through the server stand-in (it ships at once: 待收货). */
@@ -15,5 +19,13 @@ abstract class PaidOrders extends MallTestBase {
         JSONObject pay = post("/pay/cashier", token, "sn", sn).getJSONObject("data");
         post("/pay/balance-pay", token, "transaction_no", pay.getString("transaction_no"), "token", pay.getString("token"), "password", "123456");
         return sn;
+    }
+
+    /** A GET to the server stand-in, as the user with this token. */
+    protected JSONObject get(String path, String token) throws Exception {
+        Request request = new Request.Builder().url(server.address() + path).header("token", token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
     }
 }
