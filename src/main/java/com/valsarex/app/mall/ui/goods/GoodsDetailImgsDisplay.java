@@ -20,11 +20,12 @@ import com.zhusx.core.adapter.Lib_BasePagerAdapter;
 import com.zhusx.core.interfaces.IComplete;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Full-screen gallery of a goods' album ("extra_ListSerializable", starting at "extra_Integer"),
+ * Full-screen gallery of a goods' album or of image URLs ("extra_ListSerializable", starting at "extra_Integer"),
  * with an "n/N" indicator, back, and download of the current image.
  */
 public class GoodsDetailImgsDisplay extends BaseActivity {
@@ -38,7 +39,16 @@ public class GoodsDetailImgsDisplay extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_activity_goods_imgs);
         ButterKnife.bind(this);
-        albums = (List<GoodsDetailEntity.AlbumsBean>) getIntent().getSerializableExtra(_EXTRA_ListSerializable);
+        // A goods album, or (the Kotlin screens: materials, after-sales photos) a list of image URLs.
+        albums = new ArrayList<>();
+        for (Object item : (List<?>) getIntent().getSerializableExtra(_EXTRA_ListSerializable)) {
+            if (item instanceof String) {
+                GoodsDetailEntity.AlbumsBean album = new GoodsDetailEntity.AlbumsBean();
+                album.img_url = (String) item;
+                item = album;
+            }
+            albums.add((GoodsDetailEntity.AlbumsBean) item);
+        }
         viewPager.setAdapter(new Lib_BasePagerAdapter<GoodsDetailEntity.AlbumsBean>(albums) {
             @Override
             public View getView(LayoutInflater inflater, int position, GoodsDetailEntity.AlbumsBean item, View convertView, ViewGroup parent) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valsarex.app.mall.MallTestBase;
 import com.valsarex.app.mall.R;
@@ -34,9 +33,8 @@ public class MaterialGoodsTest extends MallTestBase {
         intent = new Intent(RuntimeEnvironment.getApplication(), GoodsMaterialActivity.class).putExtra("extra_id", "410080097601");
         GoodsMaterialActivity materials = Robolectric.buildActivity(GoodsMaterialActivity.class, intent).setup().get();
         RecyclerView found = materials.findViewById(R.id.recyclerView);
-        waitUntil(() -> found.getAdapter().getItemCount() == 1);
-        View row = MaterialLibraryTest.row(found, 0);
-        assertEquals("奶粉囤货季", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        View row = MaterialLibraryTest.material(found, 0, "奶粉囤货季");
+        assertEquals(1, found.getAdapter().getItemCount());
         assertEquals(View.GONE, row.findViewById(R.id.tv_goods).getVisibility());
     }
 }

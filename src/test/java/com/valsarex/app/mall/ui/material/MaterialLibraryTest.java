@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valsarex.app.mall.MallTestBase;
 import com.valsarex.app.mall.R;
@@ -42,6 +43,15 @@ public class MaterialLibraryTest extends MallTestBase {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the material titled title at position (an empty list shows one row too). */
+    static View material(RecyclerView list, int position, String title) throws Exception {
+        waitUntil(() -> {
+            TextView shown = row(list, position).findViewById(R.id.tv_title);
+            return shown != null && title.equals(shown.getText().toString());
+        });
+        return row(list, position);
     }
 
     /** A GET to the server stand-in. */
@@ -86,6 +96,7 @@ public class MaterialLibraryTest extends MallTestBase {
         ((EditText) search.findViewById(R.id.edit_search)).setText("纸尿裤");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView found = search.findViewById(R.id.recyclerView);
-        waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        material(found, 0, "纸尿裤怎么选");
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 }
