@@ -1,7 +1,6 @@
 package com.valsarex.app.mall.ui.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -49,8 +48,8 @@ public class CheckOrderInfoTest extends MallTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckOrderInfoActivity.class).putExtra("extra_id", cart);
         CheckOrderInfoActivity check = Robolectric.buildActivity(CheckOrderInfoActivity.class, intent).setup().get();
         TextView price = check.findViewById(R.id.tv_edit);
-        waitUntil(() -> price.getText().length() > 0);
-        assertTrue(((TextView) check.findViewById(R.id.tv_select)).getText().toString().startsWith("张三\n"));
+        TextView address = check.findViewById(R.id.tv_select);
+        waitUntil(() -> address.getText().toString().startsWith("张三\n") && price.getText().length() > 0);
 
         check.findViewById(R.id.layout_edit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -58,6 +57,7 @@ public class CheckOrderInfoTest extends MallTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "300".equals(price.getText().toString()));
 
+        ShareSDK.getPlatform(Wechat.NAME).lastShare = null;
         check.findViewById(R.id.tv_share).performClick();
         waitUntil(() -> ShareSDK.getPlatform(Wechat.NAME).lastShare != null);
         Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).lastShare;
