@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valsarex.app.mall.MallTestBase;
 import com.valsarex.app.mall.R;
 import com.valsarex.app.mall.ui.goods.GoodsDetailActivity;
+import com.valsarex.app.mall.widget.dialog.MaterialShareDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,7 +75,8 @@ public class MaterialLibraryTest extends MallTestBase {
         // the second material of 每日推荐: one picture, one bound goods item
         View cream = row(list, 1);
         cream.findViewById(R.id.tv_share).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the picture is downloaded first (a progress dialog), then the share dialog opens
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialShareDialog && ShadowDialog.getLatestDialog().isShowing());
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("雪花秀滋阴面霜限时特价。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
