@@ -34,8 +34,13 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class NearShopTest extends WestportTest {
 
-	/** Acts as the device: location allowed, GPS on, a fix (with its satellites) at lat, lon until the list shows stores. */
-	static void deviceAt(double lat, double lon, ListView stores) throws Exception {
+	/**
+	 * Acts as the device: location allowed, GPS on, a fix (with its satellites) at lat, lon until the list shows stores.
+	 * The SDK's network locating has no server here; when it answers first, the fix fails and the screen asks
+	 * for nothing more, so the user pulls the list down to locate again.
+	 */
+	static void deviceAt(double lat, double lon, PullToRefreshListView pull) throws Exception {
+		ListView stores = pull.getRefreshableView();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
 		ShadowLocationManager gps = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -54,6 +59,10 @@ public class NearShopTest extends WestportTest {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			if (stores.getAdapter() != null && rows(stores) > 0) return;
+			if (i % 30 == 29) {
+				pull.onRefreshComplete();
+				pull.setRefreshing();
+			}
 		}
 		fail("no stores listed");
 	}
@@ -63,8 +72,9 @@ public class NearShopTest extends WestportTest {
 		login();
 		NearShopActivity near = Robolectric.buildActivity(NearShopActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NearShopActivity.class)).setup().get();
-		ListView stores = ((PullToRefreshListView) near.findViewById(R.id.nearShops_lv)).getRefreshableView();
-		deviceAt(23.125, 113.265, stores);
+		PullToRefreshListView pull = (PullToRefreshListView) near.findViewById(R.id.nearShops_lv);
+		ListView stores = pull.getRefreshableView();
+		deviceAt(23.125, 113.265, pull);
 		assertEquals(4, rows(stores));
 		View nearest = row(stores, 0);
 		assertEquals("西港优选 越秀店", text(nearest, R.id.item_near_ShopName));

@@ -142,7 +142,9 @@ public class ProductPageTest extends WestportTest {
 		assertEquals("添加购物车成功!", ShadowToast.getTextOfLatestToast());
 
 		final ProductDetailsActivity buy = open("12");
-		waitFor(() -> buy.findViewById(R.id.product_details_buy).getVisibility() == View.VISIBLE
+		// goods 12 (one-key buy): "buy now" acts once the goods have come
+		waitFor(() -> "韩雪 补水面膜 10片".equals(text(info(buy), R.id.product_details_title))
+				&& buy.findViewById(R.id.product_details_buy).getVisibility() == View.VISIBLE
 				&& "1".equals(text(info(buy), R.id.product_details_buycount)));
 		buy.findViewById(R.id.product_details_buy).performClick();
 		waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
