@@ -9,7 +9,8 @@
  * - Images are any *.jpg/*.png path of this server (placeholder); uploads are served from /upload/<n>;
  *   H5 pages from /h5/... (article/<n>, topic/<n>, pay/<transaction>, order/<sn>); goods pages from
  *   /goods-<sn>.html and /goods/<sn>.
- * - GET /sites/version announces `version` (public, from mall.json; "1.0" like the app, so no update).
+ * - GET /sites/version announces mall.json's app.version (and app.must) against the app's own version,
+ *   the manifest's versionName "1.0": the same answers "new", a higher one "update" or "must".
  * - Payment: only the balance is booked (with the pay password); every other channel stays unpaid.
  *   A paid order ships after shipAfterSeconds (public, 0); an unpaid one closes after two hours.
  *
@@ -58,18 +59,14 @@ public class MallApi {
     private final ShopServer server;
     public final MallStore store;
     private final MallV2 v2;
-    /** The version GET /sites/version announces; the app is "1.0", so raising it makes the app offer an update. */
-    public volatile String version;
-    /** Whether the announced version is a forced update ("must"). */
-    public volatile boolean mustUpgrade;
+    /** The app's own version, the manifest's versionName: GET /sites/version compares the seed's with it. */
+    static final String APP_VERSION = "1.0";
     private final ThreadLocal<String> base = new ThreadLocal<>();
 
     MallApi(ShopServer server, File data) throws java.io.IOException {
         this.server = server;
         this.store = new MallStore(data);
         this.v2 = new MallV2(this, store);
-        this.version = store.app.get("version").getAsString();
-        this.mustUpgrade = store.app.get("must").getAsBoolean();
     }
 
     synchronized ShopServer.Reply handle(ShopServer.Request r) {
@@ -197,8 +194,9 @@ public class MallApi {
     }
 
     private ShopServer.Reply version() {
-        boolean newer = MallStore.compareVersions(version, store.app.get("version").getAsString()) > 0;
-        return ok(map("version", version, "upgrade", !newer ? "new" : mustUpgrade ? "must" : "update",
+        String version = store.app.get("version").getAsString();
+        boolean newer = MallStore.compareVersions(version, APP_VERSION) > 0;
+        return ok(map("version", version, "upgrade", !newer ? "new" : store.app.get("must").getAsBoolean() ? "must" : "update",
                 "upgrade_msg", store.app.get("upgrade_msg").getAsString(), "android_url", url(store.app.get("android_url").getAsString())));
     }
 

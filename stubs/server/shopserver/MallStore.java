@@ -135,7 +135,9 @@ public class MallStore {
         byte[] bytes;
     }
 
-    final JsonObject app, home, pages;
+    /** The seed's app entry: the version GET /sites/version announces. */
+    public final JsonObject app;
+    final JsonObject home, pages;
     final List<JsonObject> shipping = new ArrayList<>(), couponKinds = new ArrayList<>();
     final Map<String, String> areas = new LinkedHashMap<>();
     final Map<String, Warehouse> warehouses = new LinkedHashMap<>();

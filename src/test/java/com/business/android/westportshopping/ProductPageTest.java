@@ -21,7 +21,9 @@ import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.flowlayout.TagFlowLayout;
 import com.business.android.westportshopping.fragment.ProductDetailsFragment;
 import com.business.android.westportshopping.fragment.ProductImgFragment;
+import com.google.common.io.ByteStreams;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -101,6 +109,24 @@ public class ProductPageTest extends WestportTest {
 		few.findViewById(R.id.product_details_intoShoppingcar).performClick();
 		assertEquals("请选择购买数量!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted(few));
+	}
+
+	@Test
+	public void theGoodsShownGivesThePackSizeWhenTheSpecReplyLandsLast() throws Exception {
+		login();
+		HttpServer specLast = specReplyLast();
+		ConfigApi.setServer("http://127.0.0.1:" + specLast.getAddress().getPort());
+		// goods 16 is sold in packs of 3; goods 15, first in its spec group, singly
+		final ProductDetailsActivity page = open("16");
+		waitFor(() -> "海岸维康 复合维生素 120粒".equals(text(info(page), R.id.product_details_title))
+				&& ((TagFlowLayout) info(page).findViewById(R.id.flowLayout)).getChildCount() == 2);
+		View info = info(page);
+		assertEquals("3", text(info, R.id.product_details_buycount));
+		info.findViewById(R.id.classify_details_add).performClick();
+		assertEquals("6", text(info, R.id.product_details_buycount));
+		page.findViewById(R.id.product_details_intoShoppingcar).performClick();
+		waitFor(() -> "6".equals(text(page.getWindow().getDecorView(), R.id.shoppingcar_count)));
+		specLast.stop(0);
 	}
 
 	@Test
@@ -222,6 +248,39 @@ public class ProductPageTest extends WestportTest {
 		Intent home = nextStarted(page);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(home.getBooleanExtra("isToMy", false));
+	}
+
+	/**
+	 * Passes every request on to the server stand-in, but holds the spec reply until the two goods-info
+	 * replies (the page's first and its onResume) have gone out, so that the spec reply is handled last.
+	 */
+	private HttpServer specReplyLast() throws IOException {
+		final Semaphore infoReplies = new Semaphore(0);
+		HttpServer pass = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pass.setExecutor(Executors.newCachedThreadPool());
+		pass.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			try {
+				if (path.endsWith("/Getgoodsguige") && infoReplies.tryAcquire(2, 10, TimeUnit.SECONDS)) {
+					Thread.sleep(300);
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection to = (HttpURLConnection) new URL(server.address() + path).openConnection();
+			to.setDoOutput(true);
+			to.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+			ByteStreams.copy(exchange.getRequestBody(), to.getOutputStream());
+			byte[] reply = ByteStreams.toByteArray(to.getInputStream());
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+			if (path.endsWith("/GetInformation")) {
+				infoReplies.release();
+			}
+		});
+		pass.start();
+		return pass;
 	}
 
 	/** The product page as a list sends it: the goods id. */

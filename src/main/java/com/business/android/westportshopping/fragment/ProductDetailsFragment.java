@@ -415,10 +415,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 						sa.setSelectedList(thisSpeicPos);
 						speic = speicList.get(thisSpeicPos);
 						isChoose = true;
-						// Taken from the first spec entry, with 0 replaced by 1. Whichever of the
+						// Taken from the spec entry shown, with 0 replaced by 1. Whichever of the
 						// info and spec replies arrives last decides wrap_num.
-						wrap_num = specifications.getListGoodsGuGe().get(0).getWrap_num() != 0 ? specifications
-								.getListGoodsGuGe().get(0).getWrap_num() : 1;
+						wrap_num = specifications.getListGoodsGuGe().get(thisSpeicPos).getWrap_num() != 0 ? specifications
+								.getListGoodsGuGe().get(thisSpeicPos).getWrap_num() : 1;
 						// The count is only written when the package size is strictly below stock.
 						if (wrap_num < inventory) {
 							buyCount.setText(wrap_num + "");

@@ -60,7 +60,7 @@ public class MainActivityTest extends MallTestBase {
 
     @Test
     public void offersTheNewerVersionTheServerAnnounces() throws Exception {
-        server.mall.version = "2.0";
+        server.mall.store.app.addProperty("version", "2.0");
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
