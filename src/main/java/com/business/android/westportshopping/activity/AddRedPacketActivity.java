@@ -200,10 +200,14 @@ public class AddRedPacketActivity extends BaseActivity implements View.OnClickLi
 				key.put(3, "bonus_sn");
 				value.put(3, bonus_sn);
 				result = ClientExam.main(key, value, "https://app.shop.example/User/", "SetHongbao");
-				Message message = handler.obtainMessage();
-				message.obj = result;
-				message.what = GETREDPACKET;
-				handler.sendMessage(message);
+				Handler h = handler;
+				if (h != null)
+				{
+					Message message = h.obtainMessage();
+					message.obj = result;
+					message.what = GETREDPACKET;
+					h.sendMessage(message);
+				}
 			};
 		}.start();
 	}
@@ -228,10 +232,14 @@ public class AddRedPacketActivity extends BaseActivity implements View.OnClickLi
 				key.put(4, "goods_list");
 				value.put(4, goodList);
 				result = ClientExam.main(key, value, "https://app.shop.example/Flow/", "setAddbouns");
-				Message message = handler.obtainMessage();
-				message.obj = result;
-				message.what = GETREDPACKET1;
-				handler.sendMessage(message);
+				Handler h = handler;
+				if (h != null)
+				{
+					Message message = h.obtainMessage();
+					message.obj = result;
+					message.what = GETREDPACKET1;
+					h.sendMessage(message);
+				}
 			};
 		}.start();
 	}
