@@ -150,8 +150,9 @@ public class AreaSelectionActivity extends BaseActivity implements View.OnClickL
 
 	protected String getArea(String provice, String city, String district) {
 		StringBuffer sb = new StringBuffer();
-		// Only district is defaulted; for example, province "A", city "B" and no district give
+		// City and district are defaulted; for example, province "A", city "B" and no district give
 		// "AB".
+		city = null == city ? "" : city;
 		district = null == district ? "" : district;
 		sb.append(provice + city + district);
 		return sb.toString();
