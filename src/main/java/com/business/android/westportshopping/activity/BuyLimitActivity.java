@@ -275,10 +275,14 @@ public class BuyLimitActivity extends BaseActivity implements OnClickListener {
                 value.put(1, "10");
 
                 String result = ClientExam.main(key, value, "http://api.shop.example/Index/", "Spike");
-                Message msg = handler.obtainMessage();
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                Message msg = h.obtainMessage();
                 msg.obj = result;
                 msg.what = GETSPIKE;
-                handler.sendMessage(msg);
+                h.sendMessage(msg);
             }
         }.start();
     }
@@ -306,10 +310,14 @@ public class BuyLimitActivity extends BaseActivity implements OnClickListener {
                 key.put(2, "pagecount");
                 value.put(2, "10");
                 String result = ClientExam.main(key, value, "http://api.shop.example/List/", "search");
-                Message msg = handler.obtainMessage();
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                Message msg = h.obtainMessage();
                 msg.obj = result;
                 msg.what = GETPRODUCT;
-                handler.sendMessage(msg);
+                h.sendMessage(msg);
 
             }
         });
@@ -373,7 +381,7 @@ public class BuyLimitActivity extends BaseActivity implements OnClickListener {
             limit_lv.onRefreshComplete();
             if (result == null) {
                 page--;
-            } else {
+            } else if (sgList != null) {
                 sgList.addAll(result);
                 bltAdapter.notifyDataSetChanged();
             }
