@@ -192,10 +192,9 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restarts paging at 0 and sends empty sort values, not the current
-                // volume and pricesort.
+                // Pull-down restarts paging at 0 and sends the current volume and pricesort.
                 page = 0;
-                getProduct(keys, brand, category, "", "", "", "", "");
+                getProduct(keys, brand, category, "", "", "", volume, pricesort);
             }
 
             @Override
@@ -272,6 +271,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
             search_empty.setVisibility(View.VISIBLE);
             product_lv.setVisibility(View.GONE);
         }
+        page = 0;
         ThreadPool.doExe(new Runnable() {
             @Override
             public void run() {
@@ -375,7 +375,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
             case R.id.rdbtn_4:// 筛选标签
                 View view = getLayoutInflater().inflate(
                         R.layout.product_layout, null);
-                pop.showAtLocation(view, Gravity.RIGHT, 0,
+                pop.showAtLocation(v, Gravity.RIGHT, 0,
                         ConfigApi.SCREEN_WIDTH / 4 * 3);
 
                 break;
