@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 import com.business.android.westportshopping.R;
 import com.business.android.westportshopping.api.ConfigApi;
 import com.business.android.westportshopping.app.BaseActivity;
@@ -50,6 +52,7 @@ public class EditAddressActivity extends BaseActivity implements
 			switch (msg.what) {
 			case SAVEADRESS:
 				loadDialog.dismiss();
+				savaBt.setClickable(true);
 				if (msg.obj != null) {
 					ResultOBJ r = JsonUtil.parseSetAddress((String) msg.obj);
 					if (r != null) {
@@ -68,6 +71,7 @@ public class EditAddressActivity extends BaseActivity implements
 
 			case EDITADRESS:
 				loadDialog.dismiss();
+				savaBt.setClickable(true);
 				if (msg.obj != null) {
 					ResultOBJ re = JsonUtil.parseSetAddress((String) msg.obj);
 					if (re != null) {
@@ -137,7 +141,7 @@ public class EditAddressActivity extends BaseActivity implements
 			IDNumber.setText(re.getNric());
 			address.setText(re.getAddress().replace(" ", ""));
 			tel.setText(re.getMobile());
-			area.setText(re.getAddresslist().split(re.getAddress())[0].replace(" ", ""));
+			area.setText(re.getAddresslist().split(Pattern.quote(re.getAddress()))[0].replace(" ", ""));
 			postcode.setText(re.getZipcode());
 			provice = "" + re.getProvince();
 			city = "" + re.getCity();
@@ -177,7 +181,7 @@ public class EditAddressActivity extends BaseActivity implements
 			if (addSize==0) {
 				moren=1;
 			}else {
-				moren=0;
+				moren=is_default.isChecked() ? 1 : 0;
 			}
 		}
 		
@@ -186,7 +190,7 @@ public class EditAddressActivity extends BaseActivity implements
 			loadDialog.show();
 			if (isEdit) {
 				ReceivingAddress re = (ReceivingAddress) getIntent().getSerializableExtra("receiving");
-				if (re.getAddress_id().equals(MyApplication.address_id)) {
+				if (is_default.isChecked()) {
 					moren=1;
 				}else {
 					moren=0;
