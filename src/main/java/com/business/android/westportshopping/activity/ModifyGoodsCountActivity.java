@@ -118,8 +118,7 @@ public class ModifyGoodsCountActivity extends BaseActivity implements View.OnCli
 			str = s.toString();
 			if(str.equals("0") || str.equals("")){
 				str = ""+wrap_num;
-				s.clear();
-				s.append(str);
+				s.replace(0, s.length(), str);
 			}
 			changeColor(str);
 		}
