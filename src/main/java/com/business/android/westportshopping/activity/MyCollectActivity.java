@@ -139,10 +139,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				key.put(4, "pagecount");
 				value.put(4, "10");
 				result = ClientExam.main(key, value, "http://app.shop.example/User/", "GetCollection");
-				Message msg = handler.obtainMessage();
+				Handler h = handler;
+				if (h == null)
+					return;
+				Message msg = h.obtainMessage();
 				msg.obj = result;
 				msg.what = GETCOLLECTION;
-				handler.sendMessage(msg);
+				h.sendMessage(msg);
 			}
 		}.start();
 	}
@@ -297,10 +300,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				key.put(3, "goods_list");
 				value.put(3, goods_list);
 				result = ClientExam.main(key, value, "http://app.shop.example/Cart/", "SetUserCartall");
-				Message msg = handler.obtainMessage();
+				Handler h = handler;
+				if (h == null)
+					return;
+				Message msg = h.obtainMessage();
 				msg.obj = result;
 				msg.what = INTOSHOPPINGCAR;
-				handler.sendMessage(msg);
+				h.sendMessage(msg);
 			}
 		});
 	}
@@ -340,10 +346,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 				key.put(3, "goods_id");
 				value.put(3, goods_id);
 				result = ClientExam.main(key, value, "http://app.shop.example/User/", "DelCollection");
-				Message msg = handler.obtainMessage();
+				Handler h = handler;
+				if (h == null)
+					return;
+				Message msg = h.obtainMessage();
 				msg.obj = result;
 				msg.what = CANLL_COLLECT;
-				handler.sendMessage(msg);
+				h.sendMessage(msg);
 			}
 		}.start();
 	}
