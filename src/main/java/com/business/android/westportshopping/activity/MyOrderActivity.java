@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				load.dismiss();
 				if(msg.obj != null){
 					OrderResultObject cancle_obj = JsonUtil.parseOrderResult((String)msg.obj);
-					if(cancle_obj != null){
+					if(cancle_obj != null && list != null){
 						if(cancle_obj.getCode() == 10000){
 							list.remove(canclePosition);
 							CustomToast.showToast(MyOrderActivity.this, cancle_obj.getEdtion(), ConfigApi.TOAST_TIME);
@@ -88,7 +88,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			case COMFIRMORDER:// 确认收货
 				if(msg.obj != null){
 					OrderResultObject cf_obj = JsonUtil.parseOrderResult((String)msg.obj);
-					if(cf_obj != null){
+					if(cf_obj != null && list != null){
 						if(cf_obj.getCode() == 10000){
 							list.get(confirmPosition).setShipping_status(2);
 							
@@ -210,6 +210,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		if (!NetUtils.isConnectingToInternet(MyOrderActivity.this)){
 			order_empty.setVisibility(View.VISIBLE);//空界面
 			order_lv.setVisibility(View.GONE);
+			order_lv.onRefreshComplete();
 			load.dismiss();
 		} else{
 			ThreadPool.doExe(new Runnable() {
@@ -376,6 +377,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	};
 	
 	private class GetOrderTask extends AsyncTask<Void, Void, List<OrderInfo>> {
+		private String pageValue;
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			pageValue = (++page) + "";
+		}
 		@Override
 		protected List<OrderInfo> doInBackground(Void... params) {
 			final SparseArray<String> key = new SparseArray<>();
@@ -390,7 +397,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			value.put(2, MyApplication.useridcookies);
 
 			key.put(3, "page");
-			value.put(3,(++page)+"");
+			value.put(3, pageValue);
 			
 			key.put(4, "status");
 			value.put(4,status);
