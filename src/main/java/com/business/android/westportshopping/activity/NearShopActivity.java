@@ -138,8 +138,8 @@ public class NearShopActivity extends BaseActivity {
 		@Override
 		public void onLocationChanged(AMapLocation amapLocation) {
 			if (amapLocation != null) {
-				// On a failed fix nothing is requested, so the loading dialog and the refresh
-				// indicator stay as they are.
+				// On a failed fix nothing is requested; the loading dialog and the refresh
+				// indicator are closed.
 				if (amapLocation.getErrorCode() == 0) {
 					latitude = amapLocation.getLatitude();
 					longitude = amapLocation.getLongitude();
@@ -152,7 +152,10 @@ public class NearShopActivity extends BaseActivity {
 					} else {
 						getNearShop();
 					}
-				} 
+				} else {
+					load.dismiss();
+					nearShops_lv.onRefreshComplete();
+				}
 			}
 		}
 	};
