@@ -141,11 +141,12 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 
 			case GETORDER:
 				// The scroll view is revealed even when the result is null or unparsable. In that
-				// case the fields keep their layout text.
+				// case the fields and orderDetail keep what they held before.
 				scrollView.setVisibility(ScrollView.VISIBLE);
 				if (msg.obj != null) {
-					orderDetail = JsonUtil.parseOrderDetail(msg.obj.toString());
-					if (orderDetail != null) {
+					OrderDetail parsed = JsonUtil.parseOrderDetail(msg.obj.toString());
+					if (parsed != null) {
+						orderDetail = parsed;
 						setOrderDetailInfo(orderDetail);
 					}
 				}
