@@ -71,6 +71,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 							yuepay(orderNO);
 						} else {
 							dialog.dismiss();
+							payBt.setClickable(true);
 							CustomToast.showToast(PaymentMethodActivity.this, res.getMsg(), ConfigApi.TOAST_TIME);
 						}
 					} else {
@@ -99,6 +100,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						}
 
 					} else {
+						payBt.setClickable(true);
 						CustomToast.showToast(PaymentMethodActivity.this, yp.getMs(), ConfigApi.TOAST_TIME);
 					}
 				}
@@ -110,11 +112,14 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 					if (sign != null) {
 						pay(sign, needPrice + "");
 					} else {
+						payBt.setClickable(true);
 						if (rt != null) {
 							if (rt.getCode() != 10000)
 								CustomToast.showToast(PaymentMethodActivity.this, rt.getMsg(), ConfigApi.TOAST_TIME);
 						}
 					}
+				} else {
+					payBt.setClickable(true);
 				}
 				break;
 			case SDK_PAY_FLAG:
@@ -127,7 +132,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 						isPaySuccess = true;
 					} else {
 						isPaySuccess = false;
-						TextUtils.equals(resultStatus, "8000");
+						isPaySuccess = TextUtils.equals(resultStatus, "8000");
 					}
 				}
 				break;
@@ -462,9 +467,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				confirm.setClickable(false);
 				String pwd = password.getText().toString();
-				dialog.show();
-				yuepassword(pwd);
 				dialog.dismiss();
+				PaymentMethodActivity.this.dialog.show();
+				yuepassword(pwd);
 			}
 		});
 	}
