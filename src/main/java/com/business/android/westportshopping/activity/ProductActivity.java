@@ -338,7 +338,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.rdbtn_4:
-			View parent = getLayoutInflater().inflate(R.layout.product_layout, null);
+			View parent = v;
 			pop.showAtLocation(parent, Gravity.RIGHT, 0, ConfigApi.SCREEN_WIDTH / 4 * 3);
 
 			break;
