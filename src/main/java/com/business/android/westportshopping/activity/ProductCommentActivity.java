@@ -140,7 +140,7 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
 				CustomToast.showToast(ProductCommentActivity.this, "请选择购买数量!", ConfigApi.TOAST_TIME);
 			} else {
 				if(MyApplication.islogin){
-					if (speic.equals("")) {
+					if (speic == null || speic.equals("")) {
 						CustomToast.showToast(ProductCommentActivity.this, "请选择一个规格", ConfigApi.TOAST_TIME);
 					}else{
 						buyaddShoppingCount(goodsId, num);
