@@ -346,6 +346,9 @@ public class ProductDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.pop_share:
 			pop.dismiss();
+			if (productInfo == null) {
+				break;
+			}
 			ShareSDK.initSDK(getApplicationContext());
 			shareUrl = ConfigApi.HTML5_URL + productInfo.getGoods_url();
 			shareTitle = productInfo.getGoods_name();
@@ -464,8 +467,8 @@ public class ProductDetailsActivity extends BaseActivity implements
 						}
 					}
 				}
-				// the collect state is then also read from the same response
-				if (msg.obj != null) {
+				// the collect state is read from the response only when it carries no result code
+				if (msg.obj != null && JsonUtil.parsePublic((String) msg.obj) == null) {
 					boolean iscollect = JsonUtil.parseIscollect((String) msg.obj);
 					collect.setChecked(iscollect);
 				}
@@ -662,7 +665,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 			
 	fragment1 = ProductDetailsFragment.getInstance(goodsId, ProductDetailsActivity.this);
 	fragment2 = ProductImgFragment.getInstance(goodsId);
-	getSupportFragmentManager().beginTransaction().add(R.id.first, fragment1).add(R.id.second, fragment2).commit();
+	getSupportFragmentManager().beginTransaction().replace(R.id.first, fragment1).replace(R.id.second, fragment2).commit();
 		
 	}
 }
