@@ -124,6 +124,7 @@ public class PropertyActivity extends BaseActivity implements View.OnClickListen
 				property_lv.onRefreshComplete();
 				if (msg.obj != null) {
 					property_list = JsonUtil.parseMessage((String) msg.obj);
+					page = 1;
 					if (property_list == null || property_list.size() == 0) {
 						msg_empty.setVisibility(View.VISIBLE);
 						property_lv.setVisibility(View.GONE);
