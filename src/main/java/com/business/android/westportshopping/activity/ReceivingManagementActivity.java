@@ -237,6 +237,7 @@ public class ReceivingManagementActivity extends BaseActivity implements
 			case AlertDialog.BUTTON_POSITIVE:
 				String address_id = receiving_list.get(deletePosition)
 						.getAddress_id();
+				isOne = true;
 				if (address_id.equals(MyApplication.address_id)) {
 					if (receiving_list.size() > 1) {
 						isOne = false;
