@@ -34,6 +34,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		cdTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void init() {
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.register_next).setOnClickListener(this);
