@@ -62,6 +62,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				page = 1;
 				getremind();
 			}
 
