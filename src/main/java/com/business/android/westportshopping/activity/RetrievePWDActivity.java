@@ -47,6 +47,12 @@ public class RetrievePWDActivity extends BaseActivity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		cdTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void init() {
 		this.tel = (EditText) findViewById(R.id.retrievePwd_tel);// 电话号码
 		this.code = (EditText) findViewById(R.id.retrievePwd_verificationcode);// 验证码
