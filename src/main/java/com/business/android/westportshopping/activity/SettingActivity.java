@@ -144,6 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 MyApplication.islogin = false;
+                dialog.dismiss();
                 loadDialog.show();
                 new Thread() {
                     @Override
