@@ -451,6 +451,13 @@ public class SettleAccountsActivity extends BaseActivity implements
 								.setText(getResources().getString(R.string.yuan)
 										+ "0.00");
 						hongbaoInfo.setText("未选择红包");
+						bonun_sn = "";
+						realprice = String.valueOf(checkout.getGoodcounts().getAmountall());
+						settleAccounts_actualPrice.setText(getResources().getString(
+								R.string.yuan)
+								+ " "
+								+ NumFormat.getInstance().formatFloat(
+										checkout.getGoodcounts().getAmountall()));
 						if (resultOBJ.getCode() != 10000) {
 							CustomToast.showToast(
 									SettleAccountsActivity.this,
