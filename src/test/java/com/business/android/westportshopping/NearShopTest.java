@@ -90,6 +90,6 @@ public class NearShopTest extends WestportTest {
 		map.findViewById(R.id.shopAddress_Navigation).performClick();
 		Intent navigate = nextStarted(map);
 		assertEquals(Intent.ACTION_VIEW, navigate.getAction());
-		assertTrue(navigate.getData().toString(), navigate.getData().toString().startsWith("geo:23.1266,113.2693,"));
+		assertTrue(navigate.getData().toString(), navigate.getData().toString().startsWith("geo:23.1266,113.2693?q=23.1266,113.2693("));
 	}
 }

@@ -156,7 +156,7 @@ public class ShopAddressActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.shopAddress_Navigation:
-                Uri uri = Uri.parse("geo:" + thisshop.getWeidu() + "," + thisshop.getJingdu() + "," + thisshop.getAddress());
+                Uri uri = Uri.parse("geo:" + thisshop.getWeidu() + "," + thisshop.getJingdu() + "?q=" + thisshop.getWeidu() + "," + thisshop.getJingdu() + "(" + Uri.encode(thisshop.getAddress()) + ")");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     //使用意图启动导航应用
