@@ -148,9 +148,8 @@ public class CollectAdapter extends ParentAdapter<CollectGoods> {
 		this.isChooseAll = _isChooseAll;
 		int len = choose_list.size();
 		for (int i = 0; i < len; i++) {
-			// Skipped, keeping their current state: out-of-stock goods, and one-key-buy goods
-			// whose bonded flag is 3.
-			if ((list.get(i).getIs_onekey_buy()==1 && list.get(i).getBonded_flag()==3) || list.get(i).getGoods_number()==0) {
+			// Skipped, keeping their current state: out-of-stock goods, and one-key-buy goods.
+			if (list.get(i).getIs_onekey_buy()==1 || list.get(i).getGoods_number()==0) {
 				continue;
 			}
 			choose_list.set(i, _isChooseAll);
