@@ -134,10 +134,16 @@ public class OrderAdapter extends ParentAdapter<OrderInfo> {
     /**
      * The checks are not exclusive and run in order, so a later match overrides an earlier one.
      * For example, order 1 with pay 5 and shipping 0 first matches "待发货", then ends as "已退款". A
-     * state that matches no branch leaves the buttons and text of the recycled row unchanged.
+     * state that matches no branch shows no action buttons and an empty status text.
      */
     private void setShow(ViewHolder vh, int order_status, int shipping_status, int pay_status) {
         vh.linear_1.setVisibility(View.VISIBLE);
+        vh.comfirm.setVisibility(View.GONE);
+        vh.check.setVisibility(View.GONE);
+        vh.cancle.setVisibility(View.GONE);
+        vh.buyNow.setVisibility(View.GONE);
+        vh.evaluate.setVisibility(View.GONE);
+        vh.order_status.setText("");
         // Unpaid means pay_status 0 or 1. Such an order offers cancel and pay.
         if ((order_status == 0 || order_status == 1) && (pay_status == 0 || pay_status == 1)) {
             vh.comfirm.setVisibility(View.GONE);
