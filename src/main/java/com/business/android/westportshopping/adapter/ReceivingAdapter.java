@@ -206,10 +206,16 @@ public class ReceivingAdapter extends ParentAdapter<ReceivingAddress> {
 									RAlist = getAddressFirstList(RAlist);
 									notifyDataSetChanged();
 									break;
+								default:
+									revertDefault();
+									break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							revertDefault();
 						}
+					} else {
+						revertDefault();
 					}
 
 					break;
@@ -217,6 +223,13 @@ public class ReceivingAdapter extends ParentAdapter<ReceivingAddress> {
 		};
 	};
 
+
+	private void revertDefault() {
+		for (int i = 0; i < choose_list.size(); i++) {
+			choose_list.set(i, false);
+		}
+		notifyDataSetChanged();
+	}
 
 	class ViewHolder {
 		TextView name;
