@@ -60,6 +60,20 @@ public class CartCheckoutTest extends CheckoutSteps {
 	}
 
 	@Test
+	public void aCountOffThePackIsShownAndCheckedOutAsAWholePack() throws Exception {
+		login();
+		addToCart("21", 4); // sold in packs of 6
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ExpandableListView list = cartTab(main);
+		assertEquals("6", text(row(list, "NFC橙汁"), R.id.item_shoppingcar_buycount));
+		row(list, "完税商品").findViewById(R.id.shoppingcar_shoose).performClick();
+		waitFor(() -> text(main.getWindow().getDecorView(), R.id.shoppingcar_total_money).equals("¥ 118.00"));
+		main.findViewById(R.id.shoppingcar_paynow).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		assertEquals("21and6", shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("goodList"));
+	}
+
+	@Test
 	public void nothingChosenRefusesDeleteAndPayARowOpensItsProductAndItsButtonDeletesIt() throws Exception {
 		login();
 		addToCart("9", 1);

@@ -360,8 +360,9 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 		}
 		// The shown count is reset to one pack when it is below a pack, or when pack-stepped goods
 		// are not a multiple of the pack. With pack 6 and count 10 it shows 6 and pushes "6". The
-		// model count is not changed, and the button colours below use it.
+		// model count is set to match, and the button colours below use it.
 		if ((wapNum>1&&goods.getGoods_countnumber()%wapNum!=0&&type)||wapNum>goods.getGoods_countnumber()) {
+			goods.setGoods_countnumber(wapNum);
 			vh.goods_count.setText(wapNum+"");
 			Util.updateCount(goods.getReclist(), wapNum+"");
 		} else {
@@ -510,7 +511,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 		// The view background must be a GradientDrawable.
 		int ranColor = 0xff000000 | (3000000 * colorSeed);
 		String hex=Integer.toHexString(ranColor);
-		GradientDrawable myGrad = (GradientDrawable) view.getBackground();
+		GradientDrawable myGrad = (GradientDrawable) view.getBackground().mutate();
 		myGrad.setColor(Color.parseColor("#"+hex) );
 	}
 	
