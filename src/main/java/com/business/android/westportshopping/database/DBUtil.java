@@ -34,6 +34,7 @@ public class DBUtil {
 			}else {
 				flag = 0;
 			}
+			c.close();
 		}
 
 		return flag;
@@ -49,6 +50,7 @@ public class DBUtil {
 			
 			list.addFirst(info);
 		}
+		c.close();
 		
 		return list;
 	}
@@ -85,6 +87,7 @@ public class DBUtil {
 			
 			list.add(info);
 		}
+		c.close();
 		
 		return list;
 	}
