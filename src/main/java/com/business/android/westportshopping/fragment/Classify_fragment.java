@@ -73,7 +73,9 @@ public class Classify_fragment extends Fragment implements View.OnClickListener 
 					if(classify_ecommend!=null){
 						titleAdapter.refresh(classify_ecommend);
 						// load the details of the first category
-						getDetail(classify_ecommend.get(0).cat_id);
+						chooseId=classify_ecommend.get(0).cat_id;
+						page=1;
+						getDetail(chooseId);
 					}
 				}
 				break;
