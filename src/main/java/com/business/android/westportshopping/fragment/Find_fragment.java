@@ -47,8 +47,8 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 			switch (msg.what) {
 			case GETFINDINFO:
 				loadDialog.dismiss();
+				find_lv.onRefreshComplete();
 				if(msg.obj!=null){
-					find_lv.onRefreshComplete();
 					// Replaces find_list, which the item click reads by position.
 					find_list = JSON.parseArray((String)msg.obj, FindInfo.class);
 					adapter.reFresh(find_list);
@@ -122,6 +122,7 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 				@Override
 				public void run() {
 					HttpURLConnection conn=null;
+					String state=null;
 					try {
 						String data="offset="+offset+"&limit="+limit;
 						URL url=new URL(ConfigApi.SERVER+"/article/api/v1/discoverys.json?"+data);
@@ -131,15 +132,11 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 						conn.setConnectTimeout(10000);
 						conn.setReadTimeout(5000);
 						conn.connect();
-						// Only HTTP 200 posts a message. Any other status or an exception posts
-						// nothing.
+						// Only HTTP 200 carries data. Any other status or an exception posts
+						// a message with no data.
 						if(conn.getResponseCode()==200){
 							InputStream is=conn.getInputStream();
-							String state=getStringFromInputStream(is);
-							Message msg=handler.obtainMessage();
-							msg.obj=state;
-							msg.what=GETFINDINFO;
-							handler.sendMessage(msg);
+							state=getStringFromInputStream(is);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -147,6 +144,10 @@ public class Find_fragment extends Fragment implements View.OnClickListener{
 						if (conn != null) {
 							conn.disconnect();
 						}
+						Message msg=handler.obtainMessage();
+						msg.obj=state;
+						msg.what=GETFINDINFO;
+						handler.sendMessage(msg);
 					}
 				}
 			});
