@@ -595,13 +595,13 @@ public class Home_fragment extends Fragment implements View.OnClickListener, Img
 
         @Override
         protected Void doInBackground(Void... params) {
-            getRefreshInfo();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) { // 执行完刷新数据之后，执行该方法
             super.onPostExecute(result);
+            getRefreshInfo();
             page = 0;
             loadMore.setText("下拉加载更多");
         }
@@ -627,6 +627,9 @@ public class Home_fragment extends Fragment implements View.OnClickListener, Img
 
     @Override
     public void onDestroy() {
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
         ThreadPool.shutdown();
         super.onDestroy();
     }
@@ -673,6 +676,7 @@ public class Home_fragment extends Fragment implements View.OnClickListener, Img
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        img.clear();
                         for (int i = 0; i < list.size(); i++) {
                             img.add(ConfigApi.GOODS_URL + list.get(i).getDis_img());
                         }
@@ -730,9 +734,8 @@ public class Home_fragment extends Fragment implements View.OnClickListener, Img
                             pickweek_title.setText(pickWeek_list.get(0).getThistitle());
                         }
                         pickWeekAdapter.refresh(pickWeek_list);
-
-                        loadDialog.dismiss();
                     }
+                    loadDialog.dismiss();
 
                     break;
                 case EEARTH_JSONPARSE:
@@ -764,6 +767,9 @@ public class Home_fragment extends Fragment implements View.OnClickListener, Img
                             page--;
                         } else {
                             if (pw_list != null) {
+                                if (pickWeek_list == null) {
+                                    pickWeek_list = new ArrayList<>();
+                                }
                                 pickWeek_list.addAll(pw_list);
                                 pickWeekAdapter.refresh(pickWeek_list);
                             }
