@@ -95,7 +95,9 @@ public class MY_fragment extends Fragment implements View.OnClickListener {
                             getusercountmoney();
                             // 头像刚在本地更新过时不再从网络加载
                             if (MyApplication.headSB == null) {
-                                Picasso.with(getActivity()).load(user.getDead_img()).placeholder(R.drawable.common_ic_head).fit().into(my_head);
+                                if (getActivity() != null) {
+                                    Picasso.with(getActivity()).load(user.getDead_img()).placeholder(R.drawable.common_ic_head).fit().into(my_head);
+                                }
                             } else {
                                 MyApplication.headSB = null;
                             }
@@ -392,6 +394,7 @@ public class MY_fragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
