@@ -109,6 +109,14 @@ public class ProductPageTest extends WestportTest {
 		few.findViewById(R.id.product_details_intoShoppingcar).performClick();
 		assertEquals("请选择购买数量!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted(few));
+
+		// so is a count too long for a number, which the steppers leave as typed
+		ShadowToast.reset();
+		((android.widget.EditText) info(few).findViewById(R.id.product_details_buycount)).setText("99999999999");
+		info(few).findViewById(R.id.classify_details_add).performClick();
+		info(few).findViewById(R.id.classify_details_subtract).performClick();
+		few.findViewById(R.id.product_details_intoShoppingcar).performClick();
+		assertEquals("请选择购买数量!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 	Button add, subtract, buy, intoShoppingcar;
 	MyViewPager viewPager;
 	private static EditText buyCount;
+	private static String lastCount = "0";
 	private ImageView country;
 	private LinearLayout addressLl;
 	private CountDownTimer cdTimer;
@@ -452,7 +453,11 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 			String cc = buyCount.getText().toString();
 			int goodsNum = 0;
 			if (!cc.equals("")) {
-				goodsNum = Integer.parseInt(cc);
+				try {
+					goodsNum = Integer.parseInt(cc);
+				} catch (NumberFormatException e) {
+					break;
+				}
 			}
 			// The count never drops below one package. Example: wrap 6, count 12 gives 6; count 6
 			// stays 6.
@@ -465,11 +470,15 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 			break;
 		case R.id.classify_details_add:
 			String ct = buyCount.getText().toString();
-			changeColor(ct);
 			int goodsNum2 = 0;
 			if (!ct.equals("")) {
-				goodsNum2 = Integer.parseInt(ct);
+				try {
+					goodsNum2 = Integer.parseInt(ct);
+				} catch (NumberFormatException e) {
+					break;
+				}
 			}
+			changeColor(ct);
 			// The count never goes past inventory. Example: inventory 10, wrap 6, count 6 stays 6
 			// because 12 > 10.
 			if ((goodsNum2 + temp) > inventory) {
@@ -513,7 +522,11 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 		public void afterTextChanged(Editable s) {
 			String c = s.toString();
 			if (c.length() > 0) {
-				Integer.parseInt(c);
+				try {
+					Integer.parseInt(c);
+				} catch (NumberFormatException e) {
+					return;
+				}
 			}
 			changeColor(c);
 		}
@@ -629,6 +642,16 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (buyCount != null && getView() != null
+				&& getView().findViewById(R.id.product_details_buycount) == buyCount) {
+			lastCount = buyCount.getText().toString();
+			buyCount = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		// Cancelled so onTick stops writing to views after destroy.
 		if (cdTimer != null) {
@@ -644,7 +667,11 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 	 * NumberFormatException when the field is empty.
 	 */
 	public static int getGoodsCounts() {
-		return Integer.valueOf(buyCount.getText().toString());
+		try {
+			return Integer.valueOf(buyCount != null ? buyCount.getText().toString() : lastCount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public static String getGoodsGuiGe() {
