@@ -179,8 +179,8 @@ public class JsonUtil {
 					// The image path is appended to the GOODS_URL prefix. A missing goods_img
 					// leaves just the prefix.
 					String goods_img = ConfigApi.GOODS_URL + jobj.optString("goods_img");
-					float market_price = jobj.optInt("market_price");
-					float shop_price = jobj.optInt("shop_price");
+					float market_price = (float) jobj.optDouble("market_price", 0);
+					float shop_price = (float) jobj.optDouble("shop_price", 0);
 					list.add(new PickWeekGoods(id, product_name, product_id,
 							sort, temp, app_index_id, goods_img, market_price,
 							shop_price, theme));
