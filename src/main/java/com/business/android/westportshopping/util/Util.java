@@ -386,7 +386,7 @@ public class Util {
 	}
 	
 	public static boolean isTelephone(String str){
-	    Pattern mobielPattern = Pattern.compile("^1[^1269][0-9]\\d{8}$");
+	    Pattern mobielPattern = Pattern.compile("^1[034578][0-9]\\d{8}$");
 	    return mobielPattern.matcher(str).matches();
 	}
 }
