@@ -60,6 +60,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		SurfaceHolder holder = ((SurfaceView) findViewById(R.id.wp_capture_preview)).getHolder();
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+				&& camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+			hint.setText(R.string.wp_capture_hint);
+			surfaceCreated(holder);
+		}
+	}
+
+	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (camera != null) {
 			camera.setOneShotPreviewCallback(null);
