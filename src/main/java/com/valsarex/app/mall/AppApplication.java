@@ -53,6 +53,7 @@ public class AppApplication extends MyApplication {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
+            db.delete();
             LogUtil.e(e);
         }
     }
