@@ -25,13 +25,39 @@ public class GoodsDetailFragment extends BaseFragment {
     ViewPager viewPager;
 
     /**
-     * The child pages are created along with this fragment, so setData can forward to them before
-     * the pager has asked for any page.
+     * The child pages are created along with this fragment, or taken from the child fragment
+     * manager when it restores them, so setData can forward to them before the pager has asked
+     * for any page.
      */
     GoodsIntroduceFragment goodsIntroduceFragment = new GoodsIntroduceFragment();
     GoodsDeclareFragment goodsDeclareFragment = new GoodsDeclareFragment();
     AfterSaleFragment afterSaleFragment = new AfterSaleFragment();
     GoodsCommentFragment goodsCommentFragment = new GoodsCommentFragment();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fragment restored = restoredPage(0);
+        if (restored instanceof GoodsIntroduceFragment) {
+            goodsIntroduceFragment = (GoodsIntroduceFragment) restored;
+        }
+        restored = restoredPage(1);
+        if (restored instanceof GoodsDeclareFragment) {
+            goodsDeclareFragment = (GoodsDeclareFragment) restored;
+        }
+        restored = restoredPage(2);
+        if (restored instanceof AfterSaleFragment) {
+            afterSaleFragment = (AfterSaleFragment) restored;
+        }
+        restored = restoredPage(3);
+        if (restored instanceof GoodsCommentFragment) {
+            goodsCommentFragment = (GoodsCommentFragment) restored;
+        }
+    }
+
+    private Fragment restoredPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
 
     @Nullable
     @Override
