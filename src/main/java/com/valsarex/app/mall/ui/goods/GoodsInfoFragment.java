@@ -147,6 +147,8 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
 
     SelectStandardPopupWindow selectStandardPopupWindow;
     LoadData<GoodsRecommendEntity> recommenData;
+    ViewPager.OnPageChangeListener pageChangeListener;
+    Lib_TimerHelper timerHelper;
 
     /**
      * This value is passed to the popup each time it opens.
@@ -250,7 +252,10 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
                     return imageView;
                 }
             });
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -265,7 +270,8 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             indicator._setViewPager(viewPager);
         }
 
@@ -327,6 +333,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
 
             if (detail.is_tax_fee) {//是否含税金
                 // When is_tax_fee is set, tax_fee must be non-null.
+                tvTaxPrompt.setVisibility(View.VISIBLE);
                 tvTaxPrompt.setText("(税金 :" + detail.tax_fee.total_tax_fee + ") ?");
             } else {
                 tvTaxPrompt.setVisibility(View.GONE);
@@ -338,7 +345,10 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
             // The timer is tied to the host activity, which must be a BaseActivity. Each tick
             // subtracts one second before showing the time, so the first display is already one
             // second lower.
-            Lib_TimerHelper timerHelper = new Lib_TimerHelper(new Runnable() {
+            if (timerHelper != null) {
+                timerHelper.onDestroy();
+            }
+            timerHelper = new Lib_TimerHelper(new Runnable() {
                 @Override
                 public void run() {
                     time -= 1000;
@@ -375,6 +385,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
             tvInitial2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             tvInitial2.setText(formatRMB(detail.market_price));
             if (detail.is_tax_fee) {//是否含税金
+                tvTaxPrompt2.setVisibility(View.VISIBLE);
                 tvTaxPrompt2.setText("(税金 :" + detail.tax_fee.total_tax_fee + ") ?");
             } else {
                 tvTaxPrompt2.setVisibility(View.GONE);
@@ -498,10 +509,13 @@ public class GoodsInfoFragment extends BaseFragment implements SelectStandardPop
         this.data = data;
         // Every new detail resets the chosen quantity to the product's start_number.
         this.data.selectCount = this.data.start_number;
-        // The screen is only rendered again here once the popup has been created. Before the view
+        // The screen is rendered again here once the view has been created. Before the view
         // exists, onViewCreated renders the stored data instead.
-        if (selectStandardPopupWindow != null) {
+        if (recommenData != null) {
             initData(data);
+            recommenData._loadData(data.goods_sn);
+        }
+        if (selectStandardPopupWindow != null) {
             selectStandardPopupWindow.setData(data);
         }
     }
