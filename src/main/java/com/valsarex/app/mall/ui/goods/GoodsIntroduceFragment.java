@@ -27,8 +27,8 @@ import com.zhusx.core.adapter.Lib_BaseAdapter;
 public class GoodsIntroduceFragment extends BaseFragment{
     /**
      * Shows a goods item's HTML description, brand, brand country, origin, number and attribute
-     * list. setDatas must run before onViewCreated, because initView reads data and data.brand
-     * with no null checks.
+     * list. setDatas must run before onViewCreated; without it initView leaves the views empty,
+     * and it reads data.brand with no null check.
      */
     @BindView(R.id.webView)
     WebView webView;
@@ -69,6 +69,9 @@ public class GoodsIntroduceFragment extends BaseFragment{
         webView.getSettings().setLoadsImagesAutomatically(true);
         // With a null base URL the description loads as an inline UTF-8 document, and relative
         // links in it have nothing to resolve against.
+        if (data == null) {
+            return;
+        }
         webView.loadDataWithBaseURL(null,data.description,"text/html","utf-8",null);
 
         brandTv.setText("商品品牌："+data.brand.brand_name);
@@ -96,11 +99,11 @@ public class GoodsIntroduceFragment extends BaseFragment{
     }
 
     /**
-     * This only stores the reference. The views read it in initView, so a later call shows up only
-     * when the view is built again.
+     * Stores the reference, and shows it at once when the view is already built (a restored page).
      */
     public void setDatas(GoodsDetailEntity data) {
         this.data=data;
+        if (webView != null) initView();
     }
 
     public static class MyWebViewClient extends WebViewClient {
