@@ -82,7 +82,9 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         initRequest()
         initView()
     }
@@ -186,8 +188,8 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
         searchData._setOnLoadingListener(object : SimpleLoadListener<CategoryListEntity>(){
             override fun onLoadComplete(api: LoadData.Api, request: HttpRequest<Any>, t: HttpResult<CategoryListEntity>) {
                 // No results shows a toast. Exactly one result opens its detail by goods_sn.
-                // Several results open the category list with "keywords=" plus the first request
-                // parameter.
+                // Several results open the category list with "keywords=" plus the keywords value
+                // of the first request parameter.
                 if(_Lists.isEmpty(t.data.listData)){
                     (activity as BaseActivity).showToast("没有搜索到结果")
                     return
@@ -197,7 +199,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
                             .putExtra("extra_String", t.data.listData[0].goods_sn))
                 }else{
                     startActivity<CategoryActivity>(
-                            "extra_String" to "keywords=" + request.requestParam[0].toString())
+                            "extra_String" to "keywords=" + (request.requestParam[0] as Map<*, *>)["keywords"].toString())
                 }
             }
         })
@@ -556,6 +558,7 @@ class MainHome2Fragment: BaseFragment(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        adDialog?.dismiss()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
