@@ -247,10 +247,11 @@ public class MainHomeFragment extends BaseFragment {
         indicator.setLayoutParams(indicatorLParams);
         indicator._setViewPager(mViewPager);
 
+        // startY is read only on the first load, so later reloads keep the same fade baseline.
+        if (currentHeaderHeight == 0) {
+            startY = scrollView.getScrollY();
+        }
         currentHeaderHeight = _Densitys.dip2px(getActivity(), 200);
-        // startY is re-read on every load, so the fade is measured from wherever the scroll view
-        // sits when the data arrives.
-        startY = scrollView.getScrollY();
         scrollView._setOnScrollChangedListener(new Lib_Widget_ScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int x, int y, int oldX, int oldY) {
@@ -457,6 +458,7 @@ public class MainHomeFragment extends BaseFragment {
 
         // The large discount list is hidden when it has no entries.
         if (!_Lists.isEmpty(homePage.full_reduction_ad_big_list)) {
+            listViewZK.setVisibility(View.VISIBLE);
             listViewZK.setAdapter(new BaseListAdapter<HomePageEntity.FocusAdListBean>(homePage.full_reduction_ad_big_list) {
                 @Override
                 public View getView(LayoutInflater inflater, final HomePageEntity.FocusAdListBean focusAdListBean, int position, View convertView, ViewGroup parent) {
@@ -476,6 +478,7 @@ public class MainHomeFragment extends BaseFragment {
         }
         // The small discount grid is hidden when it has no entries.
         if (!_Lists.isEmpty(homePage.full_reduction_ad_small_list)) {
+            gridViewZK.setVisibility(View.VISIBLE);
             gridViewZK.setAdapter(new BaseListAdapter<HomePageEntity.FocusAdListBean>(homePage.full_reduction_ad_small_list) {
                 @Override
                 public View getView(LayoutInflater inflater, final HomePageEntity.FocusAdListBean focusAdListBean, int position, View convertView, ViewGroup parent) {
