@@ -125,6 +125,11 @@ class MainMaterialFragment : BaseFragment() {
             return inflater.inflate(R.layout.fragment_material_home, container, false)
         }
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState != null) id = savedInstanceState.getString("tab_id")
+        }
+
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             // initView sets the adapter before initRequest attaches RefreshHelper2 to the same
@@ -143,6 +148,11 @@ class MainMaterialFragment : BaseFragment() {
 
         fun setId(id: String?) {
             this.id = id;
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putString("tab_id", id)
         }
 
         private lateinit var listData: LoadData<MaterialListEntity>
