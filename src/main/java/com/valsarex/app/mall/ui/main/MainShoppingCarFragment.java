@@ -140,9 +140,9 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
                         }
                     }
                 }else {
-                    if(isCheckedAll){
+                    if(index!=-1 && isCheckedAll){
                         data.on_sale_list.get(group).warehouse_list.get(secondeGroup).isSelect=true;
-                    }else {
+                    }else if(index!=-1){
                         data.on_sale_list.get(group).warehouse_list.get(secondeGroup).isSelect=false;
                     }
                     if(index!=-1){
@@ -154,10 +154,12 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
             @Override
             public void onLoadError(LoadData.Api api, HttpRequest<Object> request, HttpResult<Car.Fee> result, boolean isReLoad, String message) {
                 // Only for a goods-level change that would have selected the whole warehouse: the
-                // warehouse box is still ticked and the flag is reset.
+                // warehouse box stays clear, cids is rebuilt from the goods still selected and the
+                // flag is reset.
                 if(!isWarehouseChecked){
-                    if(isCheckedAll){
-                        data.on_sale_list.get(group).warehouse_list.get(secondeGroup).isSelect=true;
+                    if(isCheckedAll && index!=-1){
+                        data.on_sale_list.get(group).warehouse_list.get(secondeGroup).isSelect=false;
+                        data.on_sale_list.get(group).warehouse_list.get(secondeGroup).cids=selectedCids(data.on_sale_list.get(group).warehouse_list.get(secondeGroup));
                         adapter._setItemToUpdate(parseCar(data));
                         isCheckedAll=false;
                     }
@@ -328,28 +330,30 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
                                 public void onLoadComplete(LoadData.Api api, HttpRequest request, HttpResult result) {
                                     boolean isRequested=false;
                                     _showToast(result.getMessage());
+                                    if(item.group==-1){
+                                        data.not_on_sale_list.remove(goods);
+                                        adapter._setItemToUpdate(parseCar(data));
+                                        return;
+                                    }
 
                                     String cids=data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).cids;
                                     boolean isSelect=data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).activity_list.get(item.thirdGroup).goods_list.get(item.index).isSelect;
                                     String cartId=String.valueOf(data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).activity_list.get(item.thirdGroup).goods_list.get(item.index).cart_id);
                                     data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).activity_list.get(item.thirdGroup).goods_list.remove(item.index);
-                                    // cids is a comma-joined list of cart ids. A difference over 1
-                                    // means another id is left. For example, cids "12,345" and
-                                    // cartId "12" give 6-2=4, and "12," is removed, leaving "345".
-                                    // When only this id was selected, no request is made and the
-                                    // fee is cleared.
-                                    if(isSelect && cids.length()-cartId.length()>1){
-                                        if(cids.startsWith(cartId)){
-                                            cids=cids.replace(cartId+",","");
-                                        }else {
-                                            cids=cids.replace(","+cartId,"");
-                                        }
+                                    // cids is a comma-joined list of cart ids. When this goods was
+                                    // selected, cids is rebuilt from the goods still selected.
+                                    // When no id is left, no request is made and the fee is cleared.
+                                    if(isSelect){
+                                        cids=selectedCids(data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup));
+                                        data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).cids=cids;
+                                    }
+                                    if(isSelect && cids.length()>0){
                                         isRequested=true;
                                         calculationLoadData._loadData(cids);
                                     }
-                                    // When a fee request has started, its callback rebuilds the
-                                    // list; otherwise it is done at the end of this callback.
-                                    if(!isRequested){
+                                    // An unselected goods leaves the fee as it is. The list is
+                                    // rebuilt at the end of this callback.
+                                    if(!isRequested && isSelect){
                                         data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).fee=null;
                                     }
                                     // Removes parents left empty, from activity up to trade area,
@@ -363,9 +367,7 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
                                             }
                                         }
                                     }
-                                    if(!isRequested){
-                                        adapter._setItemToUpdate(parseCar(data));
-                                    }
+                                    adapter._setItemToUpdate(parseCar(data));
                                 }
                             });
                             delLoadData._loadData(goods.cart_id);
@@ -391,6 +393,10 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
                                     // and adds one step.
                                     int newAmount=Integer.valueOf(countTv.getText().toString())+eachExchange;
                                     tempViewHolder.setText(R.id.tv_count,String.valueOf(""+newAmount));
+                                    if(item.group==-1){
+                                        goods.goods_no=newAmount;
+                                        return;
+                                    }
                                     data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).activity_list.get(item.thirdGroup).goods_list.get(item.index).goods_no=newAmount;
                                     // The fee changes only if this goods is selected; otherwise
                                     // the list is rebuilt to show the new count.
@@ -431,6 +437,10 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
                                                                   public void onLoadComplete(LoadData.Api api, HttpRequest request, HttpResult result) {
                                                                       int newAmount=Integer.valueOf(countTv.getText().toString())-eachExchange;
                                                                       tempViewHolder.setText(R.id.tv_count,String.valueOf(""+newAmount));
+                                                                      if(item.group==-1){
+                                                                          goods.goods_no=newAmount;
+                                                                          return;
+                                                                      }
                                                                       data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).activity_list.get(item.thirdGroup).goods_list.get(item.index).goods_no=newAmount;
                                                                       if(checkBox.isChecked()){
                                                                           String cids=data.on_sale_list.get(item.group).warehouse_list.get(item.secondGroup).cids;
@@ -673,11 +683,30 @@ public class MainShoppingCarFragment extends BaseFragment implements UserManager
         return data;
     }
 
+    /**
+     * Comma-joined cart ids of the selected goods of one warehouse, or "" when none is selected.
+     */
+    private String selectedCids(Car.WarehouseArea warehouseArea){
+        StringBuilder sb=new StringBuilder();
+        for(int j=0;j<warehouseArea.activity_list.size();j++){
+            Car.ActivityList activityList=warehouseArea.activity_list.get(j);
+            for (int k=0;k<activityList.goods_list.size();k++){
+                if(activityList.goods_list.get(k).isSelect){
+                    sb.append(""+activityList.goods_list.get(k).cart_id+",");
+                }
+            }
+        }
+        return sb.length()>0?sb.substring(0,sb.length()-1):"";
+    }
+
     @Override
     public void userChange() {
         if(!UserManager.getInstance().isLogin()){
             unLoginLine.setVisibility(View.VISIBLE);
             msgTv.setText("你还没登录哟");
+            if(adapter!=null){
+                adapter._setItemToUpdate(new ArrayList<Test>());
+            }
         }else {
             msgTv.setText("你购物车还是空的哟");
         }

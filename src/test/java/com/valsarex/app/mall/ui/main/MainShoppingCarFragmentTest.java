@@ -36,6 +36,11 @@ public class MainShoppingCarFragmentTest extends MallTestBase {
         assertEquals("美素佳儿婴儿配方奶粉1段 800g", text(list, 2, R.id.tv_name));
         assertEquals("2", text(list, 2, R.id.tv_count));
         assertEquals("雪花秀面膜 5片装", text(list, 5, R.id.tv_name));
+
+        // A goods no longer on sale is deleted on its own; the goods on sale stay.
+        list.getAdapter().getView(5, null, list).findViewById(R.id.iv_delete).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals("美素佳儿婴儿配方奶粉1段 800g", text(list, 2, R.id.tv_name));
     }
 
     @Test
