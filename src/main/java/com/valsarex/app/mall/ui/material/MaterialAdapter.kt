@@ -162,6 +162,9 @@ class MaterialAdapter(
                     holder.getView<View>(R.id.layout_video).setOnClickListener {
                         it.context.startActivity<VideoPlayActivity>("extra_id" to s.resource_urls[0].url)
                     }
+                } else {
+                    holder.getView<FrescoImageView>(R.id.iv_image).setImageURI("")
+                    holder.getView<View>(R.id.layout_video).setOnClickListener(null)
                 }
                 holder.getView<View>(R.id.tv_download).setOnClickListener {
                     FileUtils.downloadToDir(activity, true, s.resource_urls.map { it.url }, object : IComplete<List<File>> {
@@ -206,6 +209,11 @@ class MaterialAdapter(
                     holder.getView<View>(R.id.layout_content).setOnClickListener {
                         activity.startActivity<WebViewActivity>("extra_String" to url.title, "extra_id" to url.url)
                     }
+                } else {
+                    holder.getView<TextView>(R.id.tv_subTitle).text = ""
+                    holder.getView<FrescoImageView>(R.id.iv_image).setImageURI("")
+                    holder.getView<View>(R.id.tv_share).setOnClickListener(null)
+                    holder.getView<View>(R.id.layout_content).setOnClickListener(null)
                 }
             }
         }
