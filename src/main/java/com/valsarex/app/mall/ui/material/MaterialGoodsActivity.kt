@@ -79,7 +79,7 @@ class MaterialGoodsActivity : BaseActivity() {
                         check.visibility = View.VISIBLE
                         check.text = "补货中"
                     } else {
-                        if (s.limit_number == -1 && s.limit_number > s.goods_number) {
+                        if (s.limit_number != -1 && s.limit_number > s.goods_number) {
                             check.visibility = View.VISIBLE
                             check.text = "补货中"
                         } else {
