@@ -334,8 +334,7 @@ class AfterSalesCreateActivity : BaseActivity(), View.OnClickListener {
                             val results = arrayListOf<UploadItem>()
                             try {
                                 // Luban leaves files under 100 KB uncompressed; an IOException
-                                // here skips every upload and delivers an empty list rather than
-                                // calling onError.
+                                // here skips every upload and is passed on to onError.
                                 val list = Luban.with(this@AfterSalesCreateActivity).ignoreBy(100).load(t).get()
                                 list.forEach {
                                     it?.let {
@@ -359,7 +358,7 @@ class AfterSalesCreateActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                             } catch (e: IOException) {
-                                e.printStackTrace()
+                                throw RuntimeException(e)
                             }
                             return results
                         }
@@ -413,7 +412,7 @@ class AfterSalesCreateActivity : BaseActivity(), View.OnClickListener {
     /**
      * Index 0 is empty so that section numbers 1 to 8 index the names directly.
      */
-    private val typeNames = arrayOf("", "快递面单照", "包裹箱体照片", "装箱清单", "所有商品和包装箱合照", "包裹开箱照", "问题商品细节照", "问题商品二维码标贴", "产品条码、批次号和效期处照片")
+    private val typeNames = arrayOf("", "快递面单照", "包裹箱体照片", "包裹开箱照", "装箱清单", "所有商品和包装箱合照", "问题商品细节照", "问题商品二维码标贴", "产品条码、批次号和效期处照片")
 
 
     /**
