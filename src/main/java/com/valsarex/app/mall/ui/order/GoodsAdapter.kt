@@ -32,7 +32,10 @@ internal class GoodsAdapter(private val activity: AfterSalesCreateActivity, layo
             holder.getView<TextView>(R.id.tv_count).text = s.afterSalesCount.toString()
         }
         holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_cause).text = s.causeName
-        holder.getView<EditText>(com.valsarex.app.mall.R.id.edit_desc).addTextChangedListener(object : TextWatcher {
+        val editDesc = holder.getView<EditText>(com.valsarex.app.mall.R.id.edit_desc)
+        (editDesc.getTag(com.valsarex.app.mall.R.id.edit_desc) as? TextWatcher)?.let { editDesc.removeTextChangedListener(it) }
+        editDesc.setText(s.inputDesc)
+        val descWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -46,7 +49,9 @@ internal class GoodsAdapter(private val activity: AfterSalesCreateActivity, layo
             override fun afterTextChanged(s: Editable?) {
 
             }
-        })
+        }
+        editDesc.addTextChangedListener(descWatcher)
+        editDesc.setTag(com.valsarex.app.mall.R.id.edit_desc, descWatcher)
         holder.getView<TextView>(com.valsarex.app.mall.R.id.tv_cause).setOnClickListener { v ->
             AlertDialog.Builder(activity)
                     .setItems(activity.causeNames, object : DialogInterface.OnClickListener {
