@@ -80,6 +80,8 @@ public class AddressEditActivity extends BaseActivity {
     int mode;
     public int cityId;
     public int provinceId;
+    private int pickProvinceId;
+    private int pickCityId;
     public String provinceName;
     public String cityName;
     /**
@@ -100,10 +102,11 @@ public class AddressEditActivity extends BaseActivity {
     AddressListEntity.ListDataBean listDataBean;
     public String addresssId;
     /**
-     * Slot for the pending photo: 0 is the front image, 1 the back. The upload callback reads it
-     * when the response arrives, so it decides which key field gets the result.
+     * Slot for the pending photo: 0 is the front image, 1 the back. It is copied to uploadIndex
+     * when the upload starts, and that copy decides which key field gets the result.
      */
     int imageIndex;
+    int uploadIndex;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,9 +118,8 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onLoadComplete(LoadData.Api api, HttpRequest<Object> request, HttpResult<UpLoad> result) {
                 showToast(result.getMessage());
-                // Uses whichever slot was tapped last, not the slot that was current when the
-                // upload started.
-                if (imageIndex == 0) {
+                // Uses the slot that was current when the upload started.
+                if (uploadIndex == 0) {
                     nricImgFace = result.getData().key;
                 } else {
                     nricImgBack = result.getData().key;
@@ -231,14 +233,14 @@ public class AddressEditActivity extends BaseActivity {
                                                 // The cities replace the provinces in the same
                                                 // dialog.
                                                 adapter._setItemToUpdate(DiquDao.getCity(view.getContext(), area.getRegion_id()));
-                                                provinceId = area.getRegion_id();
+                                                pickProvinceId = area.getRegion_id();
                                                 provinceName = area.getRegion_name();
                                                 mode = 2;
                                             } else if (mode == 2) {  //已选择城市
                                                 // The city id and name are stored before the
                                                 // district check, so both branches keep them.
                                                 List<AreaBean> areas = DiquDao.getCountry(view.getContext(), area.getRegion_id());
-                                                cityId = area.getRegion_id();
+                                                pickCityId = area.getRegion_id();
                                                 cityName = area.getRegion_name();
                                                 if (areas.size() > 0) {
                                                     mSelectAreaDialog.setTitle("请选择区域");
@@ -248,6 +250,8 @@ public class AddressEditActivity extends BaseActivity {
                                                     // For a city with no districts the pick ends here:
                                                     // areaId becomes 0 and the city name is used as the
                                                     // district name.
+                                                    provinceId = pickProvinceId;
+                                                    cityId = pickCityId;
                                                     areaId = 0;
                                                     areaName = area.getRegion_name();
                                                     mode = 1;
@@ -255,6 +259,8 @@ public class AddressEditActivity extends BaseActivity {
                                                     mSelectAreaDialog.dismiss();
                                                 }
                                             } else {
+                                                provinceId = pickProvinceId;
+                                                cityId = pickCityId;
                                                 areaId = area.getRegion_id();
                                                 areaName = area.getRegion_name();
                                                 mode = 1;
@@ -348,6 +354,7 @@ public class AddressEditActivity extends BaseActivity {
                                 ivUpload.getWidth(), ivUpload.getHeight(), 30));
                     }
                     // The upload starts at once; its key arrives in the uploadData listener.
+                    uploadIndex = imageIndex;
                     uploadData._loadData(file);
                 }
             });

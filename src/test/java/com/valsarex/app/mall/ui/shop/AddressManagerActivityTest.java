@@ -51,6 +51,11 @@ public class AddressManagerActivityTest extends MallTestBase {
         pick(regions, "杭州市");
         pick(regions, "滨江区");
         assertEquals("浙江省 杭州市 滨江区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
+        // A pick left after its province keeps the region chosen before.
+        click(edit, R.id.tv_address);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick(again, "福建省");
+        again.dismiss();
         type(edit, R.id.edit_address, "江南大道100号");
         type(edit, R.id.edit_id, "330108199001011234");
 
@@ -72,6 +77,8 @@ public class AddressManagerActivityTest extends MallTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         JSONObject added = addresses(token).getJSONObject(1);
         assertEquals("李四", added.getString("real_name"));
+        assertEquals(6, added.getInt("province_id"));
+        assertEquals(7, added.getInt("city_id"));
         assertEquals(9, added.getInt("district_id"));
         assertEquals(edit.nricImgFace, added.getString("nric_img_face"));
 
