@@ -280,8 +280,8 @@ public class SettlementActivity extends BaseActivity implements ExpressListPopup
             tvCoupon.setText(orderInfo.default_coupon.coupon_name);
             tvSelectCouponState.setVisibility(View.VISIBLE);
         }
-        tvTradeArea.setText(orderInfo.wh_name);
-        tvWarehouseArea.setText(orderInfo.trade_mode_name);
+        tvTradeArea.setText(orderInfo.trade_mode_name);
+        tvWarehouseArea.setText(orderInfo.wh_name);
 
         // A bonded trade mode makes submit go through the confirmation dialog first. The flag is
         // never reset on this screen.
