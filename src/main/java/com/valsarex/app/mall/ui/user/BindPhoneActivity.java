@@ -96,6 +96,15 @@ public class BindPhoneActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Written by both buttons before any request and read when verification completes.
      */
