@@ -68,6 +68,14 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Restored pages skip getItem, so the array is filled from here as well.
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (OrderFragment) item;
+                return item;
+            }
+
+            @Override
             public int getCount() {
                 return names.length;
             }
@@ -91,14 +99,16 @@ public class OrderListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result arrives here only when the click handler launched the detail from the
-        // activity, which it does while REQUEST_ID is 42 (the tab at index 2). The
+        // activity, which it does for code 42 (the tab at index 2). The
         // awaiting-receipt tab reloads and the view moves to the completed tab.
-        if (requestCode == OrderFragment.REQUEST_ID && resultCode == RESULT_OK) {
+        if (requestCode == 42 && resultCode == RESULT_OK) {
             if (fragments[2] != null) {
                 fragments[2].refreshData();
             }
             tabLayout.getTabAt(3).select();
-            fragments[3].refreshData();
+            if (fragments[3] != null) {
+                fragments[3].refreshData();
+            }
         }
     }
 
@@ -116,7 +126,7 @@ public class OrderListActivity extends BaseActivity {
         RecyclerView mRecyclerView;
         LoadData<OrderListEntity> loadData;
         /**
-         * Only the completed tab (index 3) sets this, so refreshData skips that tab once its
+         * Only the completed tab (index 3) sets this, so refreshData skips that tab until its
          * first-visible load has run.
          */
         private boolean hasShowed = false;
@@ -260,13 +270,14 @@ public class OrderListActivity extends BaseActivity {
                             // A fragment's startActivityForResult returns the result to this
                             // fragment's onActivityResult. For code 42 the activity launches
                             // instead, so OrderListActivity handles the result and switches tabs.
-                            if (REQUEST_ID != 42) {
+                            int requestId = ownRequestId();
+                            if (requestId != 42) {
                                 startActivityForResult(new Intent(v.getContext(), OrderDetailActivity.class)
-                                        .putExtra("extra_id", orderListBean.order_sn), REQUEST_ID);
+                                        .putExtra("extra_id", orderListBean.order_sn), requestId);
                             } else {
                                 if(getActivity()!=null) {
                                     getActivity().startActivityForResult(new Intent(v.getContext(), OrderDetailActivity.class)
-                                            .putExtra("extra_id", orderListBean.order_sn), REQUEST_ID);
+                                            .putExtra("extra_id", orderListBean.order_sn), requestId);
                                 }
                             }
                         }
@@ -298,18 +309,22 @@ public class OrderListActivity extends BaseActivity {
 
         /**
          * Called by the activity after a detail screen returns. Does nothing for the completed tab
-         * once it has shown.
+         * before it has shown.
          */
         public void refreshData() {
-            if (hasShowed) return;
+            if (!hasShowed && getArguments().getInt("extra_Integer", 0) == 3) return;
             loadData._reLoadData(true);
+        }
+
+        private int ownRequestId() {
+            return 40 + getArguments().getInt("extra_Integer", 0);
         }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             // Reloads this page when a detail screen launched from this fragment returns OK.
-            if (requestCode == REQUEST_ID && resultCode == RESULT_OK) {
+            if (requestCode == ownRequestId() && resultCode == RESULT_OK) {
                 loadData._reLoadData(true);
             }
         }
@@ -333,7 +348,7 @@ public class OrderListActivity extends BaseActivity {
                 case 3:
                     loadData._refreshData("already_completed");
                     // Marks that the completed tab has done its first load, so later refreshData
-                    // calls skip it.
+                    // calls reload it.
                     hasShowed = true;
                     break;
                 case 4:

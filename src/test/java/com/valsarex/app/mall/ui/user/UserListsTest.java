@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The mine tab's lists: favourites, coupons, orders by status. */
@@ -107,6 +108,16 @@ public class UserListsTest extends UserScreensBase {
         row(list, 0);
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aReceiptConfirmedOnARecreatedListMovesToTheCompletedTab() throws Exception {
+        logIn();
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra("extra_Integer", 2)).setup();
+        OrderListActivity orders = screen.recreate().get();
+        orders.onActivityResult(42, Activity.RESULT_OK, null);
+        assertEquals(3, ((ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     static RecyclerView orderList(OrderListActivity orders, int tab) {
