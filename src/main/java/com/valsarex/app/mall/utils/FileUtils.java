@@ -86,7 +86,7 @@ public class FileUtils {
                     if (middle.exists()) {
                         result.add(middle);
                     }
-                    final int index = i;
+                    final int index = i + 1;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
