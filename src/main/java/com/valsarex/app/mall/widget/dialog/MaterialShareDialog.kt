@@ -80,12 +80,13 @@ class MaterialShareDialog(context: Context) : Dialog(context, R.style.lib_dialog
                                     )
                                 )
                             } else {
-                                // With no downloaded files, a text share is sent, carrying only
-                                // pub_name as the title.
+                                // With no downloaded files, a text share is sent, carrying
+                                // pub_name as the title and the content as the text.
                                 if (list.isNullOrEmpty()) {
                                     val sp = Platform.ShareParams();
                                     sp.shareType = Platform.SHARE_TEXT
                                     sp.title = s.pub_name;
+                                    sp.text = s.resource_content
                                     ShareSDK.getPlatform(WechatMoments.NAME).share(sp)
                                 } else {
                                     // The single-image share below passes only one path, so with
