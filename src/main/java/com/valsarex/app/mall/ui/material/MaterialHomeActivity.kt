@@ -122,6 +122,11 @@ class MaterialHomeActivity : BaseActivity() {
             return inflater.inflate(R.layout.fragment_material_home, container, false)
         }
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState != null) id = savedInstanceState.getString("tab_id")
+        }
+
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             // The adapter is set before the loading listener is attached to the same recyclerView.
@@ -139,6 +144,11 @@ class MaterialHomeActivity : BaseActivity() {
         }
 
         var id: String? = null
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putString("tab_id", id)
+        }
 
         private lateinit var listData: LoadData<MaterialListEntity>
 
