@@ -18,14 +18,17 @@ public class IndicatorView extends View {
         super(context, attrs);
     }
 
+    private final ViewPager.OnPageChangeListener redraw = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            invalidate();
+        }
+    };
+
     public void _setViewPager(ViewPager pager) {
+        pager.removeOnPageChangeListener(redraw);
         viewPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                invalidate();
-            }
-        });
+        pager.addOnPageChangeListener(redraw);
         invalidate();
     }
 
