@@ -46,7 +46,8 @@ public class GoodsDetailActivity extends BaseActivity implements MenuPopupWindow
 
 
     /**
-     * The pager adapter returns these same instances, so this activity calls them directly.
+     * The pager adapter returns these same instances, or the ones it restored, so this activity
+     * calls them directly.
      */
     GoodsDetailRootFragment rootFragment = new GoodsDetailRootFragment();
     GoodsDetailFragment detailFragment = new GoodsDetailFragment();
@@ -72,6 +73,15 @@ public class GoodsDetailActivity extends BaseActivity implements MenuPopupWindow
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored pages skip getItem, so the fields take them over.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        if (restored instanceof GoodsDetailRootFragment) {
+            rootFragment = (GoodsDetailRootFragment) restored;
+        }
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        if (restored instanceof GoodsDetailFragment) {
+            detailFragment = (GoodsDetailFragment) restored;
+        }
         setContentView(R.layout.activity_goods_detail);
         ButterKnife.bind(this);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

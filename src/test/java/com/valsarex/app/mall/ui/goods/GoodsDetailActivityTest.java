@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,20 @@ public class GoodsDetailActivityTest extends MallTestBase {
         waitUntil(() -> "410080097602".equals(page.data.goods_sn));
         settle();
         assertEquals("美素佳儿婴儿配方奶粉2段 800g", text(info, R.id.tv_name));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheGoodsAndItsIntroductionAgain() throws Exception {
+        ActivityController<GoodsDetailActivity> screen = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("extra_String", "410080097601")).setup();
+        waitUntil(() -> screen.get().data != null);
+        screen.get().tabLayout.getTabAt(1).select();
+        settle();
+        GoodsDetailActivity page = screen.recreate().get();
+        waitUntil(() -> page.data != null);
+        settle();
+        assertEquals("美素佳儿婴儿配方奶粉1段 800g", text(info(page).getView(), R.id.tv_name));
+        assertEquals("商品品牌：美素佳儿", text(page.detailFragment.goodsIntroduceFragment.getView(), R.id.tv_goods_brand));
     }
 
     @Test
