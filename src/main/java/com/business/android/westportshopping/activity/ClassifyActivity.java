@@ -373,8 +373,6 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                         pricesort);
                 break;
             case R.id.rdbtn_4:// 筛选标签
-                View view = getLayoutInflater().inflate(
-                        R.layout.product_layout, null);
                 pop.showAtLocation(v, Gravity.RIGHT, 0,
                         ConfigApi.SCREEN_WIDTH / 4 * 3);
 

@@ -338,8 +338,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.rdbtn_4:
-			View parent = v;
-			pop.showAtLocation(parent, Gravity.RIGHT, 0, ConfigApi.SCREEN_WIDTH / 4 * 3);
+			pop.showAtLocation(v, Gravity.RIGHT, 0, ConfigApi.SCREEN_WIDTH / 4 * 3);
 
 			break;
 
