@@ -66,7 +66,7 @@ public class AreaSelectionActivity extends BaseActivity implements View.OnClickL
 						data.putExtra("provice", provice_id);
 						data.putExtra("city", city_id);
 						data.putExtra("district", district_id);
-						setResult(-1, data);
+						setResult(RESULT_OK, data);
 						finish();
 					}
 					cityAdapter.refresh(list);

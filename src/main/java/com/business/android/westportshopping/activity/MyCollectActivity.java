@@ -194,7 +194,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4626:
+			case Util.GETCOUNT:
 				if (msg.obj != null) {
 					int count = JsonUtil.pareShoppingCarCount((String) (msg.obj));
 					if (count > 0) {

@@ -314,7 +314,7 @@ public class ProductCommentActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			// cart count result posted by Util.GetCartcountnumber
-			case 4626:
+			case Util.GETCOUNT:
 				if (msg.obj != null) {
 					count = JsonUtil.pareShoppingCarCount((String) msg.obj);
 					if (count > 0) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -441,7 +442,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			
-			case 4626:// 购物车数量
+			case Util.GETCOUNT:// 购物车数量
 				if (msg.obj != null) {
 					count = JsonUtil.pareShoppingCarCount((String) msg.obj);
 					if (count > 0) {
@@ -660,8 +661,7 @@ public class ProductDetailsActivity extends BaseActivity implements
 	@Override
 	public void isCollected(String goodsId) {
 		Util.isshouchang(handler, goodsId);
-		// 1 = pop back stack inclusive
-		getSupportFragmentManager().popBackStack(null, 1);
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			
 	fragment1 = ProductDetailsFragment.getInstance(goodsId, ProductDetailsActivity.this);
 	fragment2 = ProductImgFragment.getInstance(goodsId);
