@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 5: the area picker, province, city and district, for a new address. */
+/** The area picker, province, city and district, for a new address. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSelectionTest extends CheckoutSteps {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 1: the cart: choose goods with live totals, pack-step quantities, delete, check out one group. */
+/** The cart: choose goods with live totals, pack-step quantities, delete, check out one group. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest extends CheckoutSteps {
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the cart tab. */
+/** The cart tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest extends WestportTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** What the cart, checkout, address and payment tests share (issue 6). */
+/** What the cart, checkout, address and payment tests share. */
 public abstract class CheckoutSteps extends WestportTest {
 
 	protected static void addToCart(String goods, int count) {

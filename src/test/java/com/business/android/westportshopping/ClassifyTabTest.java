@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the classify tab. */
+/** The classify tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTabTest extends WestportTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: rating, a rating bar whose grade is shown (the order row's rate button starts it with no extras). */
+/** Rating, a rating bar whose grade is shown (the order row's rate button starts it with no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest extends WestportTest {
 

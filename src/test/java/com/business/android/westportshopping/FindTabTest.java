@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the find tab's article feed and an article. */
+/** The find tab's article feed and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest extends WestportTest {
 

@@ -19,7 +19,7 @@ import static com.business.android.westportshopping.GoodsListTest.rows;
 import static com.business.android.westportshopping.GoodsListTest.title;
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the flash sale list, from the home tab's flash-sale item. */
+/** The flash sale list, from the home tab's flash-sale item. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest extends WestportTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab, the first one MainActivity shows. */
+/** The home tab, the first one MainActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends WestportTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends WestportTest {
 

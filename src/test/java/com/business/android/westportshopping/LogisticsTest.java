@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: logistics, from the order detail's check button. */
+/** Logistics, from the order detail's check button. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest extends WestportTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: leaving with back, and the session following the connection. */
+/** Leaving with back, and the session following the connection. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBackAndConnectionTest extends WestportTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: messages, from the my tab's message icon. */
+/** Messages, from the my tab's message icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WestportTest {
 

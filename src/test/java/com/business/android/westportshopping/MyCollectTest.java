@@ -20,7 +20,7 @@ import static com.business.android.westportshopping.MyOrderTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: favourites, from the my tab (from 2). */
+/** Favourites, from the my tab (from 2). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest extends WestportTest {
 

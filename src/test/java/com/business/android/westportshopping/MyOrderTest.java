@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: my orders, its five tabs and the row actions. */
+/** My orders, its five tabs and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends WestportTest {
 

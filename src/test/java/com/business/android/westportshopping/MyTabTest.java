@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the my tab. */
+/** The my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends WestportTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 12: nearby stores (from the my tab) and a store on the map. */
+/** Nearby stores (from the my tab) and a store on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class NearShopTest extends WestportTest {
 

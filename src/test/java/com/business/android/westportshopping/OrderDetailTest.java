@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the order detail, as my orders opens it (order_id, position). */
+/** The order detail, as my orders opens it (order_id, position). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends WestportTest {
 

@@ -23,7 +23,7 @@ import static com.business.android.westportshopping.RegisterTest.setText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: forgot password (from login) and change password (from personal data). */
+/** Forgot password (from login) and change password (from personal data). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends WestportTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs 7 and 8: paying an order from the balance or by Alipay, and the result screens. */
+/** Paying an order from the balance or by Alipay, and the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends CheckoutSteps {
 

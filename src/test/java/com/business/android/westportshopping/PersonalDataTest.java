@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: personal data, opened from the my tab's header with the user it loaded. */
+/** Personal data, opened from the my tab's header with the user it loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest extends WestportTest {
 

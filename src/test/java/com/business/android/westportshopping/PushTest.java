@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the push receiver and the WeChat register receiver, reached through the manifest. */
+/** The push receiver and the WeChat register receiver, reached through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WestportTest {
 

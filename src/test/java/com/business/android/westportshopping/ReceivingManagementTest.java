@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 6: address management from the my tab: default first, set default, delete, add and edit. */
+/** Address management from the my tab: default first, set default, delete, add and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingManagementTest extends CheckoutSteps {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 3: red packets, mine from the my tab and chosen on the order confirmation. */
+/** Red packets, mine from the my tab and chosen on the order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest extends CheckoutSteps {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: register, from the login screen's link. */
+/** Register, from the login screen's link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends WestportTest {
 

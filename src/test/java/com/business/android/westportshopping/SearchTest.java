@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: search, from the home tab's search box, and the search results when nothing matches. */
+/** Search, from the home tab's search box, and the search results when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends WestportTest {
 

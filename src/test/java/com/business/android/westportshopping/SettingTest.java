@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: settings, from the my tab. */
+/** Settings, from the my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends WestportTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 2: the order confirmation: goods, totals and tax, address, courier, submit. */
+/** The order confirmation: goods, totals and tax, address, courier, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleAccountsTest extends CheckoutSteps {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 4: choose the shipping address on the order confirmation, edit one on the way. */
+/** Choose the shipping address on the order confirmation, edit one on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressTest extends CheckoutSteps {
 

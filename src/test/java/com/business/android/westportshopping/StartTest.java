@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the Application's start-up and the splash screen. */
+/** The Application's start-up and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends WestportTest {
 

@@ -78,7 +78,7 @@ public interface ApiService {
         @Multipart
         Observable<JSONResult<UpLoad>> uploadImage(@Part MultipartBody.Part file);
 
-        /** The same upload, called synchronously (the after-sales photos, issue 11). */
+        /** The same upload, called synchronously (the after-sales photos). */
         @POST("/upload")
         @Multipart
         Call<JSONResult<UpLoad>> callUploadImage(@Part MultipartBody.Part file);
@@ -351,7 +351,7 @@ public interface ApiService {
                                            @Field("attach[]") String[] attach, @Field("content") String content);
     }
     /**
-     * The Kotlin generation's calls (issue 11), on the paths the server stand-in answers for them.
+     * The Kotlin generation's calls, on the paths the server stand-in answers for them.
      */
     interface V2 {
         @GET("/home2")

@@ -126,7 +126,7 @@ public class LoadData<T> extends Lib_BaseRetrofitLoadData<LoadData.Api, T, Objec
         bindPhone,
         orderComment,
         sendComment, getGoodsComments,
-        // the Kotlin generation (issue 11)
+        // the Kotlin generation
         HomePage2, homeBlock, homeGoods, materialTabList, materialList, materialSearch, materialGoodsList,
         goodsMaterial, queryMaterialGoods, shareCount, OrderSearchList, OrderFee2, CreateOrder2,
         afterOrderInfo, saveAfterOrder, afterOrderDetail, afterLogisticsList
