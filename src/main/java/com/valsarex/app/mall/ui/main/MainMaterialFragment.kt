@@ -142,7 +142,7 @@ class MainMaterialFragment : BaseFragment() {
         /**
          * Not named getId, because Fragment already declares getId() returning the Int view id.
          */
-        fun getId_2(): String? {
+        fun getTabId(): String? {
             return id;
         }
 
