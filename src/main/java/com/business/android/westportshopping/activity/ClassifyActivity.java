@@ -192,8 +192,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Pull-down restarts paging at 0 and sends the current volume and pricesort.
-                page = 0;
+                // Pull-down reloads the first page with the current volume and pricesort.
                 getProduct(keys, brand, category, "", "", "", volume, pricesort);
             }
 
@@ -257,7 +256,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Every call fetches the first page only, whatever the page field holds.
+     * Every call fetches the first page only and restarts paging at 0.
      */
     private void getProduct(final String keys, final String brand,
             final String category, final String min_price,

@@ -63,7 +63,6 @@ public class EditAddressActivity extends BaseActivity implements
 						} else {
 							CustomToast.showToast(EditAddressActivity.this,
 									r.getSolution(), ConfigApi.TOAST_TIME);
-							savaBt.setClickable(true);
 						}
 					}
 				}
@@ -82,7 +81,6 @@ public class EditAddressActivity extends BaseActivity implements
 						} else {
 							CustomToast.showToast(EditAddressActivity.this,
 									re.getSolution(), ConfigApi.TOAST_TIME);
-							savaBt.setClickable(true);
 						}
 					}
 				}

@@ -131,7 +131,6 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 					if (TextUtils.equals(resultStatus, "9000")) {
 						isPaySuccess = true;
 					} else {
-						isPaySuccess = false;
 						isPaySuccess = TextUtils.equals(resultStatus, "8000");
 					}
 				}

@@ -466,12 +466,11 @@ public class ProductDetailsActivity extends BaseActivity implements
 									r.getSolution(), ConfigApi.TOAST_TIME);
 							collect.setChecked(true);
 						}
+					} else {
+						// a reply with no result code: the collect state is read from it
+						boolean iscollect = JsonUtil.parseIscollect((String) msg.obj);
+						collect.setChecked(iscollect);
 					}
-				}
-				// the collect state is read from the response only when it carries no result code
-				if (msg.obj != null && JsonUtil.parsePublic((String) msg.obj) == null) {
-					boolean iscollect = JsonUtil.parseIscollect((String) msg.obj);
-					collect.setChecked(iscollect);
 				}
 				break;
 			case SETCOLLECTION:// 设置收藏

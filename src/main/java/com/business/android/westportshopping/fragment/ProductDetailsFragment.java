@@ -663,8 +663,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Reads the EditText of the most recently created view. Integer.valueOf throws
-	 * NumberFormatException when the field is empty.
+	 * Reads the EditText of the most recently created view, or the count it held when that view
+	 * was destroyed. An empty or unreadable count gives 0.
 	 */
 	public static int getGoodsCounts() {
 		try {
