@@ -74,11 +74,11 @@ public class GoodsDetailActivity extends BaseActivity implements MenuPopupWindow
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Restored pages skip getItem, so the fields take them over.
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        Fragment restored = GoodsDetailFragment.restoredPage(getSupportFragmentManager(), 0);
         if (restored instanceof GoodsDetailRootFragment) {
             rootFragment = (GoodsDetailRootFragment) restored;
         }
-        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        restored = GoodsDetailFragment.restoredPage(getSupportFragmentManager(), 1);
         if (restored instanceof GoodsDetailFragment) {
             detailFragment = (GoodsDetailFragment) restored;
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -37,26 +38,29 @@ public class GoodsDetailFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fragment restored = restoredPage(0);
+        Fragment restored = restoredPage(getChildFragmentManager(), 0);
         if (restored instanceof GoodsIntroduceFragment) {
             goodsIntroduceFragment = (GoodsIntroduceFragment) restored;
         }
-        restored = restoredPage(1);
+        restored = restoredPage(getChildFragmentManager(), 1);
         if (restored instanceof GoodsDeclareFragment) {
             goodsDeclareFragment = (GoodsDeclareFragment) restored;
         }
-        restored = restoredPage(2);
+        restored = restoredPage(getChildFragmentManager(), 2);
         if (restored instanceof AfterSaleFragment) {
             afterSaleFragment = (AfterSaleFragment) restored;
         }
-        restored = restoredPage(3);
+        restored = restoredPage(getChildFragmentManager(), 3);
         if (restored instanceof GoodsCommentFragment) {
             goodsCommentFragment = (GoodsCommentFragment) restored;
         }
     }
 
-    private Fragment restoredPage(int position) {
-        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    /**
+     * The page that a FragmentPagerAdapter on R.id.viewPager restored into manager, or null.
+     */
+    static Fragment restoredPage(FragmentManager manager, int position) {
+        return manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     @Nullable
