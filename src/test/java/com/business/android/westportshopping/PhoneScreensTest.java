@@ -81,11 +81,7 @@ public class PhoneScreensTest extends WestportTest {
 		for (int tab : new int[]{R.id.rdbt_2, R.id.rdbt_3, R.id.rdbt_4, R.id.rdbt_1}) {
 			check(tap(main, tab));
 		}
-		Activity login = next(tap(main, R.id.rdbt_5));
-		((EditText) login.findViewById(R.id.login_tel)).setText(PHONE);
-		((EditText) login.findViewById(R.id.login_pwd)).setText(PASSWORD);
-		tap(login, R.id.login_go);
-		waitFor(login::isFinishing);
+		Activity login = signIn(next(tap(main, R.id.rdbt_5)), R.id.login_tel, R.id.login_pwd, R.id.login_go);
 		check(next(login));
 		assertTrue(MyApplication.islogin);
 
@@ -112,17 +108,23 @@ public class PhoneScreensTest extends WestportTest {
 		for (int tab : new int[]{R.id.rbtn_category, R.id.rbtn_shop, R.id.rbtn_mine}) {
 			check(tap(main, tab));
 		}
-		Activity login = next(tap(main, R.id.tv_login));
-		((EditText) login.findViewById(R.id.edit_phone)).setText(PHONE);
-		((EditText) login.findViewById(R.id.edit_pwd)).setText(PASSWORD);
-		tap(login, R.id.tv_submit);
-		waitFor(login::isFinishing);
+		signIn(next(tap(main, R.id.tv_login)), R.id.edit_phone, R.id.edit_pwd, R.id.tv_submit);
 		check(main);
 		assertTrue(UserManager.getInstance().isLogin());
 
 		RecyclerView flash = (RecyclerView) tap(main, R.id.rbtn_home).findViewById(R.id.recyclerView);
 		waitFor(() -> flash.getChildCount() > 0);
 		check(next(touch(main, flash.getChildAt(0))));
+	}
+
+	/** Checks the sign-in screen, types the seeded account and taps the button; the screen closes once signed in. */
+	static Activity signIn(Activity login, int phone, int password, int submit) throws Exception {
+		check(login);
+		((EditText) login.findViewById(phone)).setText(PHONE);
+		((EditText) login.findViewById(password)).setText(PASSWORD);
+		tap(login, submit);
+		waitFor(login::isFinishing);
+		return login;
 	}
 
 	/** Runs the main looper with its clock for a while, so that replies, animations and layout settle. */
