@@ -200,14 +200,7 @@ public class AddRedPacketActivity extends BaseActivity implements View.OnClickLi
 				key.put(3, "bonus_sn");
 				value.put(3, bonus_sn);
 				result = ClientExam.main(key, value, "https://app.shop.example/User/", "SetHongbao");
-				Handler h = handler;
-				if (h != null)
-				{
-					Message message = h.obtainMessage();
-					message.obj = result;
-					message.what = GETREDPACKET;
-					h.sendMessage(message);
-				}
+				reply(GETREDPACKET, result);
 			};
 		}.start();
 	}
@@ -232,16 +225,22 @@ public class AddRedPacketActivity extends BaseActivity implements View.OnClickLi
 				key.put(4, "goods_list");
 				value.put(4, goodList);
 				result = ClientExam.main(key, value, "https://app.shop.example/Flow/", "setAddbouns");
-				Handler h = handler;
-				if (h != null)
-				{
-					Message message = h.obtainMessage();
-					message.obj = result;
-					message.what = GETREDPACKET1;
-					h.sendMessage(message);
-				}
+				reply(GETREDPACKET1, result);
 			};
 		}.start();
+	}
+
+	/** Hands a worker's reply to the handler, unless the screen has gone (onDestroy drops the handler). */
+	private void reply(int what, String result)
+	{
+		Handler h = handler;
+		if (h != null)
+		{
+			Message message = h.obtainMessage();
+			message.obj = result;
+			message.what = what;
+			h.sendMessage(message);
+		}
 	}
 
 	@Override
