@@ -161,7 +161,7 @@ public class PhoneScreensTest extends WestportTest {
 		int x = at[0] + control.getWidth() / 2, y = at[1] + control.getHeight() / 2;
 		View reached = target(window, x, y);
 		assertTrue(name(control) + " is not reached by a touch at " + x + "," + y + " (" + name(reached) + " takes it)",
-				reached != null && (within(reached, control) || reached instanceof AdapterView && within(control, reached)));
+				lands(reached, control));
 		long time = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y, 0));
@@ -235,7 +235,7 @@ public class PhoneScreensTest extends WestportTest {
 				faults.add(name(view) + " at " + bounds + " is off the screen or under a bar");
 			} else if (control && view.getGlobalVisibleRect(shown) && shown.contains(x, y)) {
 				View reached = target(window, x, y);
-				if (!within(reached, view) && !(reached instanceof AdapterView && within(view, reached))) {
+				if (!lands(reached, view)) {
 					faults.add(name(view) + " is covered by " + name(reached));
 				}
 			}
@@ -270,7 +270,12 @@ public class PhoneScreensTest extends WestportTest {
 		return view.isClickable() ? view : null;
 	}
 
-	private static boolean within(View view, View ancestor) {
+	/** A touch that reaches the control, one of its views, or the list that holds it (a list takes its items' touches). */
+	private static boolean lands(View reached, View control) {
+		return within(reached, control) || reached instanceof AdapterView && within(control, reached);
+	}
+
+		private static boolean within(View view, View ancestor) {
 		if (view == null) {
 			return false;
 		}
