@@ -95,6 +95,20 @@ public class PersonalDataTest extends WestportTest {
 		assertEquals(2, user.getIntValue("sex"));
 		assertEquals("1990-05-20", user.getString("birthday"));
 		assertEquals("广东广州天河区", user.getString("seat"));
+
+		// opened again, a new nickname alone keeps the stored gender and birthday
+		data = open();
+		data.findViewById(R.id.personalData_name).performClick();
+		forName = Shadows.shadowOf(data).getNextStartedActivityForResult();
+		nick = Robolectric.buildActivity(ChangeNickNameActivity.class, forName.intent).setup().get();
+		((EditText) nick.findViewById(R.id.nickname_edit)).setText("港仔");
+		nick.findViewById(R.id.nickname_save).performClick();
+		Shadows.shadowOf(data).receiveResult(forName.intent, Shadows.shadowOf(nick).getResultCode(), Shadows.shadowOf(nick).getResultIntent());
+		saved();
+		user = user();
+		assertEquals("港仔", user.getString("alias"));
+		assertEquals(2, user.getIntValue("sex"));
+		assertEquals("1990-05-20", user.getString("birthday"));
 	}
 
 	static int index(ListView lv, String name) {

@@ -50,8 +50,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     TextView birth;
     TextView location;
     /**
-     * Holds 1 or 2 only after a choice in chooseGender. setInfo does not fill it, so until then
-     * every update sends 0.
+     * The stored sex code from setInfo, then 1 or 2 after a choice in chooseGender; each update
+     * sends it.
      */
     int sex = 0;
     Dialog loading;
@@ -137,7 +137,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
             gender.setText(gen);
+            sex = user.getSex();
             birth.setText(user.getBirthday());
+            try {// the stored birthday, so an update that does not touch it sends it again
+                birthdate = new Timestamp(format.parse(user.getBirthday()).getTime());
+            } catch (Exception e) {// none stored
+            }
             Picasso.with(this).load(user.getDead_img()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.common_ic_head).into(head);//头像
             location.setText(user.getSeat());//地址
             // Seeds area with the stored seat, so an update that does not touch the area still
@@ -376,7 +381,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         String name = this.name.getText().toString();
         int gen = sex;
         long date = 0;
-        // With no birthday chosen on this screen, 0 is sent.
+        // With no birthday stored or chosen, 0 is sent.
         if (birthdate != null) date = birthdate.getTime();
         modifyUser(name, gen, date, area);
     }
