@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,15 @@ public class ShippingAddressTest extends CheckoutSteps {
 		tapRow(list, row(list, "体育西路2号"));
 		shadowOf(settle).receiveResult(choose, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
 		waitFor(() -> text(settle.getWindow().getDecorView(), R.id.settleAccounts_recvieyAddress).equals("收货地址:体育西路2号"));
+	}
+
+	@Test
+	public void aFailedAddressRequestClosesTheLoadingDialog() throws Exception {
+		login();
+		server.stop();
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShippingAddressActivity.class).putExtra("address_id", "100");
+		Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -100,8 +100,8 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case GETADDRESS://地址列表
+                    dialog.dismiss();
                     if (msg.obj != null) {
-                        dialog.dismiss();
                         receiving_list = JsonUtil.parseReceiving((String) msg.obj);
                         if (receiving_list != null) {
                             receiving_list = getAddressFirstList(receiving_list);
