@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CountDownLatch;
@@ -61,6 +64,26 @@ public class StartTest extends WestportTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("0 秒跳过", text(splash.getWindow().getDecorView(), R.id.time));
 		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheWelcomeRequestOrTheCountdownOpensNothing() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putBoolean("firststart", false).commit();
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests); // the welcome request waits for runAll
+		ActivityController<SplashActivity> loading = Robolectric.buildActivity(SplashActivity.class).setup();
+		loading.get().onBackPressed();
+		loading.pause().stop().destroy();
+		requests.runAll();
+		waitFor(() -> app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("welcome", null) != null);
+		ActivityController<SplashActivity> counting = Robolectric.buildActivity(SplashActivity.class).setup();
+		requests.runAll();
+		waitFor(() -> text(counting.get().getWindow().getDecorView(), R.id.time).endsWith("秒跳过"));
+		counting.get().onBackPressed();
+		counting.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(nextStarted(counting.get())); // neither splash opened the main screen
 	}
 
 	@Test

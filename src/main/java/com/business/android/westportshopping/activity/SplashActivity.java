@@ -129,6 +129,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		cdTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -151,7 +152,9 @@ public class SplashActivity extends Activity {
 				editor.commit();
 			}
 
-			cdTimer.start();
+			if (!isDestroyed()) {// left while the request was loading
+				cdTimer.start();
+			}
 		}
 	}
 }
