@@ -43,6 +43,6 @@ public class HotSearchAdapter extends TagAdapter<String> {
     @Override
     public void refresh(List<String> datas) {
         list=datas;
-        this.notifyDataChanged();
+        super.refresh(datas);
     }
 }

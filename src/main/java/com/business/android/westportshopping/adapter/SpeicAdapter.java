@@ -51,7 +51,7 @@ public class SpeicAdapter extends TagAdapter<String> {
 	@Override
 	public void refresh(List<String> datas) {
 		list=datas;
-		notifyDataChanged();
+		super.refresh(datas);
 	}	
 	
 	
