@@ -110,7 +110,7 @@ fun List<Any>.toJson(): String {
 /**
  * 将String 转化为List<T>
  */
-fun <T> String.toJsonArray(): List<T> {
+inline fun <reified T> String.toJsonArray(): List<T> {
     return Gson().fromJson(this, object : TypeToken<List<T>>() {}.type)
 }
 
