@@ -64,7 +64,7 @@ public class AppUpdateDialog extends Dialog implements Lib_DownloadHelper.OnDown
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                dismiss();
+                cancel();
                 if ("must".equals(en.upgrade)) {
                     Lib_SystemExitManager.exitSystem();
                 }

@@ -13,6 +13,7 @@ import com.valsarex.app.mall.R;
 import com.valsarex.app.mall.http.Retrofits;
 import com.valsarex.app.mall.manager.UserManager;
 import com.valsarex.app.mall.widget.dialog.AppUpdateDialog;
+import com.zhusx.core.helper.Lib_DownloadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,22 @@ public class MainActivityTest extends MallTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("Version:2.0\n新版本上线", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("关闭", ((TextView) dialog.findViewById(R.id.tv_cancel)).getText().toString());
+
+        // closed, the dialog hears no later download
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        final boolean[] failed = {false};
+        Lib_DownloadHelper.OnDownloadListener end = new Lib_DownloadHelper.OnDownloadListener() {
+            public void onStart(String flag) {}
+            public void onProgress(String flag, int progress) {}
+            public void onComplete(String flag, String filePath) {}
+            public void onError(String flag, String error) { failed[0] = true; }
+        };
+        Lib_DownloadHelper._registerDownloadListener(end);
+        server.stop(); // the download fails at once, so nothing is installed
+        new Lib_DownloadHelper().download(AppUpdateDialog.key, server.address() + "/h5/download.html", dialog.getContext().getCacheDir() + "/update.apk");
+        waitUntil(() -> failed[0]);
+        Lib_DownloadHelper._unregisterDownloadListener(end);
+        assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.tv_submit)).getText().toString());
     }
 }
