@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valsarex.app.mall.R;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +106,32 @@ public class AfterSalesTest extends PaidOrders {
         companies.getAdapter().getView(0, null, companies).performClick();
         assertEquals("ZTO", shadowOf(courier).getResultIntent().getStringExtra("extra_id"));
         assertEquals("中通快递", shadowOf(courier).getResultIntent().getStringExtra("extra_String"));
+    }
+
+    @Test
+    public void theTypeOnTheChosenButtonIsTheTypeFiled() throws Exception {
+        String token = logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterSalesCreateActivity.class).putExtra("extra_id", paidOrder(token, "8"));
+        AfterSalesCreateActivity create = Robolectric.buildActivity(AfterSalesCreateActivity.class, intent).setup().get();
+        RecyclerView goods = create.findViewById(R.id.recyclerView);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 1);
+        MaterialLibraryTest.row(goods, 0).findViewById(R.id.tv_add).performClick();
+        MaterialLibraryTest.row(goods, 0).findViewById(R.id.tv_cause).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 客户要求取消: no photos
+        RadioGroup types = create.findViewById(R.id.radioGroup);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            RadioButton button = (RadioButton) types.getChildAt(i);
+            if ("退货退款".equals(button.getText().toString())) button.setChecked(true);
+        }
+        ((EditText) create.findViewById(R.id.edit_name)).setText("张三");
+        ((EditText) create.findViewById(R.id.edit_phone)).setText("13800000000");
+        ((EditText) create.findViewById(R.id.edit_note)).setText("不要了");
+        create.findViewById(R.id.tv_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the return's warning
+        waitUntil(create::isFinishing);
+        JSONObject bill = get("/after-sales?page=1", token).getJSONObject("data").getJSONArray("content").getJSONObject(0);
+        JSONObject stored = get("/after-sales/detail?id=" + bill.getString("bill_no"), token).getJSONObject("data");
+        assertEquals("2", stored.getJSONObject("refund_info").getString("ret_type"));
     }
 
     /** The bytes the server stand-in serves at url. */
