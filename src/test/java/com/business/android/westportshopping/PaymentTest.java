@@ -3,6 +3,7 @@ package com.business.android.westportshopping;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.business.android.westportshopping.activity.MainActivity;
@@ -91,6 +92,17 @@ public class PaymentTest extends CheckoutSteps {
 		typePassword("654321");
 		waitForToast("支付密码错误");
 		assertTrue(call("User", "GetUser").contains("\"user_money\":1000"));
+		// the pay button works again after the password prompt is closed by Back, or its check gets no reply
+		View payBt = pay.findViewById(R.id.pay_method_Nowpay);
+		payBt.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(payBt.isClickable());
+		payBt.performClick();
+		server.stop();
+		typePassword(PASSWORD);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(payBt.isClickable());
 		pay.findViewById(R.id.back).performClick();
 		Intent cart = nextStarted(pay);
 		assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());

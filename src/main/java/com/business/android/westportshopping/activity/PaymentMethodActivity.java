@@ -2,6 +2,7 @@ package com.business.android.westportshopping.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,12 +76,12 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 							CustomToast.showToast(PaymentMethodActivity.this, res.getMsg(), ConfigApi.TOAST_TIME);
 						}
 					} else {
-						confirm.setClickable(true);
+						payBt.setClickable(true);
 						dialog.dismiss();
 						CustomToast.showToast(PaymentMethodActivity.this, "密码验证失败请重试!", ConfigApi.TOAST_TIME);
 					}
 				} else {
-					confirm.setClickable(true);
+					payBt.setClickable(true);
 				}
 				break;
 			case YUEPAY:
@@ -445,6 +446,13 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 		Window window = dialog.getWindow();
 		window.setContentView(layout);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				payBt.setClickable(true);
+			}
+		});
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
