@@ -2,6 +2,7 @@ package com.business.android.westportshopping;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.business.android.westportshopping.activity.MyCollectActivity;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.business.android.westportshopping.MyOrderTest.row;
 import static com.business.android.westportshopping.MyOrderTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Favourites, from the my tab (from 2). */
@@ -62,6 +64,23 @@ public class MyCollectTest extends WestportTest {
 		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())
 				&& collect.findViewById(R.id.collect_empty).getVisibility() == View.VISIBLE);
 		assertTrue(call("User", "GetCollection", "page", "0", "pagecount", "10").contains("\"code\":10002"));
+	}
+
+	@Test
+	public void aRemovalLeavesNoRowOfTheReloadedPageChosen() throws Exception {
+		login();
+		call("User", "SetCollection", "goods_id", "13");
+		MyCollectActivity collect = open("1,2,3,4,6,7,8,9,10,11"); // 11 favourites, a page of 10
+		ListView lv = list(collect);
+		String first = text(row(lv, 0), R.id.product_title);
+		collect.findViewById(R.id.collect_edit_cancle).performClick();
+		row(lv, 0).findViewById(R.id.item_collect_choose).performClick();
+		collect.findViewById(R.id.collect_cancleCollect).performClick();
+		waitFor(() -> !first.equals(text(row(lv, 0), R.id.product_title)));
+		collect.findViewById(R.id.collect_edit_cancle).performClick();
+		for (int i = 0; i < rows(lv); i++) {
+			assertFalse(((CheckBox) row(lv, i).findViewById(R.id.item_collect_choose)).isChecked());
+		}
 	}
 
 	@Test

@@ -259,6 +259,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 					ResultOBJ re = JsonUtil.parsePublic(result);
 					if (re != null) {
 						if (re.getCode() == 10000) {
+							collectAdapter.setChooseAll(false);
+							all.setChecked(false);
 							page = 0;
 							getCollection();
 							CustomToast.showToast(MyCollectActivity.this, "取消收藏成功", ConfigApi.TOAST_TIME);
