@@ -52,6 +52,17 @@ public class PersonalDataTest extends WestportTest {
 		ShadowToast.reset();
 	}
 
+	/** Changes the nickname through its screen and waits for the save. */
+	static void rename(PersonalDataActivity data, String nickname) throws Exception {
+		data.findViewById(R.id.personalData_name).performClick();
+		ShadowActivity.IntentForResult forName = Shadows.shadowOf(data).getNextStartedActivityForResult();
+		ChangeNickNameActivity nick = Robolectric.buildActivity(ChangeNickNameActivity.class, forName.intent).setup().get();
+		((EditText) nick.findViewById(R.id.nickname_edit)).setText(nickname);
+		nick.findViewById(R.id.nickname_save).performClick();
+		Shadows.shadowOf(data).receiveResult(forName.intent, Shadows.shadowOf(nick).getResultCode(), Shadows.shadowOf(nick).getResultIntent());
+		saved();
+	}
+
 	@Test
 	public void nicknameGenderBirthdayAndAreaAreSaved() throws Exception {
 		login();
@@ -59,13 +70,7 @@ public class PersonalDataTest extends WestportTest {
 		ShadowActivity shadow = Shadows.shadowOf(data);
 		assertEquals("保密", text(data.getWindow().getDecorView(), R.id.myinfo_gender));
 
-		data.findViewById(R.id.personalData_name).performClick();
-		ShadowActivity.IntentForResult forName = shadow.getNextStartedActivityForResult();
-		ChangeNickNameActivity nick = Robolectric.buildActivity(ChangeNickNameActivity.class, forName.intent).setup().get();
-		((EditText) nick.findViewById(R.id.nickname_edit)).setText("小港");
-		nick.findViewById(R.id.nickname_save).performClick();
-		shadow.receiveResult(forName.intent, Shadows.shadowOf(nick).getResultCode(), Shadows.shadowOf(nick).getResultIntent());
-		saved();
+		rename(data, "小港");
 
 		data.findViewById(R.id.myinfo_choose_gender).performClick();
 		Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -97,14 +102,7 @@ public class PersonalDataTest extends WestportTest {
 		assertEquals("广东广州天河区", user.getString("seat"));
 
 		// opened again, a new nickname alone keeps the stored gender and birthday
-		data = open();
-		data.findViewById(R.id.personalData_name).performClick();
-		forName = Shadows.shadowOf(data).getNextStartedActivityForResult();
-		nick = Robolectric.buildActivity(ChangeNickNameActivity.class, forName.intent).setup().get();
-		((EditText) nick.findViewById(R.id.nickname_edit)).setText("港仔");
-		nick.findViewById(R.id.nickname_save).performClick();
-		Shadows.shadowOf(data).receiveResult(forName.intent, Shadows.shadowOf(nick).getResultCode(), Shadows.shadowOf(nick).getResultIntent());
-		saved();
+		rename(open(), "港仔");
 		user = user();
 		assertEquals("港仔", user.getString("alias"));
 		assertEquals(2, user.getIntValue("sex"));
